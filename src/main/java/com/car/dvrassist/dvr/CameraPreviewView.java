@@ -283,7 +283,7 @@ public class CameraPreviewView extends IPagerView {
 
     @Override
     public void hidePreview() {
-        cameraView.showNoConnection();
+        cameraView.showNoConnect();
         svDraw.setVisibility(View.INVISIBLE);
     }
 
@@ -548,8 +548,8 @@ public class CameraPreviewView extends IPagerView {
             deactivatePreview();
             activatePreview();
         } else {
-            cameraView.requestMountStatus();
-            cameraView.requestRecordingStatus();
+            cameraView.querySdcardStatus();
+            cameraView.queryRecordingStatus();
         }
 
         if (DvrConfig.isQuickSettingSupported()) {

@@ -1070,6 +1070,10 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback,
         return attached;
     }
 
+    public void activate() {
+        attached = true;
+    }
+
     public void startPreview() {
         try {
             // Any previous socket is closed first so only one connection feeds this view.

@@ -1,0 +1,9 @@
+package com.drarilio.adas;
+
+import android.os.Handler;
+
+// SKELETON: to be written by the SDK work.
+class AdasMessageHandler extends Handler {
+    AdasMessageHandler(AdasInterface adasInterface) {
+    }
+}
