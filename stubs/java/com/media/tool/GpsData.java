@@ -1,6 +1,9 @@
+// Stands in for the media tool library's GPS record (decoded from a 'G' record of the DVR stream).
 package com.media.tool;
 
-// SKELETON: to be written by the media stand-in work.
+/**
+ * One GPS fix found in the stream: degrees, speed in m/s, altitude in m.
+ */
 public class GpsData {
     public double latitude;
     public double longitude;
