@@ -11,6 +11,7 @@ import com.drarilio.data.LdwInfo;
 
 public class AdasJniInterface {
 
+    static { System.loadLibrary("adas_lib"); }
 
     private static native int a(String nativeLibDir);
 
