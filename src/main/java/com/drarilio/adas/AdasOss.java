@@ -2,12 +2,17 @@ package com.drarilio.adas;
 
 import android.content.Context;
 
-// SKELETON: to be written by the SDK work.
+/**
+ * Upload (OSS) state handed to the engine with each record: 1 when a network is there to upload over.
+ */
 class AdasOss {
+    private final Context mContext;
+
     AdasOss(Context context) {
+        mContext = context;
     }
 
     int getOssValue() {
-        return 0;
+        return AdasUtils.isNetworkAvailable(mContext) ? 1 : 0;
     }
 }

@@ -2,12 +2,20 @@ package com.drarilio.adas;
 
 import android.location.GpsStatus;
 
-// SKELETON: to be written by the SDK work.
+/**
+ * Tells the tracker when the GPS engine stops: its speed is then unknown (-1).
+ */
 class GpsStatusCallback implements GpsStatus.Listener {
+    private final GpsTracker tracker;
+
     GpsStatusCallback(GpsTracker tracker) {
+        this.tracker = tracker;
     }
 
     @Override
     public void onGpsStatusChanged(int event) {
+        if (event == GpsStatus.GPS_EVENT_STOPPED) {
+            tracker.setSpeed(-1);
+        }
     }
 }
