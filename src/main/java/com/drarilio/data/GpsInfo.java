@@ -1,7 +1,7 @@
 package com.drarilio.data;
 
 /**
- * Latest GPS state handed to the engine.
+ * Latest GPS state handed to the engine (which reads the fields).
  */
 public class GpsInfo {
     private float speed;
@@ -27,32 +27,16 @@ public class GpsInfo {
         this.flag = flag;
     }
 
-    public float getLat() {
-        return lat;
-    }
-
     public void setLat(float lat) {
         this.lat = lat;
-    }
-
-    public float getLon() {
-        return lon;
     }
 
     public void setLon(float lon) {
         this.lon = lon;
     }
 
-    public long getTime() {
-        return time;
-    }
-
     public void setTime(long time) {
         this.time = time;
-    }
-
-    public float getHeading() {
-        return heading;
     }
 
     public void setHeading(float heading) {
