@@ -267,6 +267,9 @@ class UsbHostManager implements Protocol.PacketSink, Runnable {
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
         filter.addAction("com.velbevia.usbhost.USB_PERMISSION");
 
+        if (usbReceiver == null) {
+            usbReceiver = new UsbActionReceiver(this); // deinit dropped it
+        }
         context.registerReceiver(usbReceiver, filter);
 
         // The device scan runs off the calling thread.
