@@ -12,7 +12,7 @@ class PacketBuffer {
   void append(byte[] buf, int size) {
     if (writePos + size >= buffer.length) {
       Log.e("VELBEVIA", "reader buf overflow:" +  writePos + ",len=" + size);
-      writePos = 12;
+      writePos = 0;
     }
     System.arraycopy(buf, 0, buffer, writePos, size);
     writePos += size;
