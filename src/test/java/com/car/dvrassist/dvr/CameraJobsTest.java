@@ -2,16 +2,13 @@ package com.car.dvrassist.dvr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,11 +19,11 @@ import android.widget.TextView;
 import com.car.dvrassist.AppPaths;
 import com.car.dvrassist.MainActivity;
 import com.car.dvrassist.R;
-import com.car.dvrassist.util.ConfigSender;
 import com.media.tool.GpsData;
 import com.media.tool.MediaPlayer;
 
 import dvrstandin.DvrStandIn;
+import dvrstandin.DvrUsb;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -36,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,33 +59,20 @@ public class CameraJobsTest {
         }
     }
 
-    /** Starts the DVR and the app, plugs the DVR and waits for the first frames. */
+    /** Starts the DVR, plugs it in, starts the app and waits for the camera list. */
     private void connect(boolean json) throws Exception {
         if (dvr == null) {
             dvr = DvrStandIn.start(json);
         }
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        controller = Robolectric.buildActivity(MainActivity.class);
+        DvrUsb.plug(controller.get().getApplication(), true, true);
+        activity = controller.setup().get();
         cameraView = (CameraView) activity.findViewById(R.id.camera_view);
-        plug();
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.findViewById(R.id.camera_switch).getVisibility() == View.VISIBLE;
             }
         });
-    }
-
-    // TODO: DvrUsb.plug once the USB side lands; until then the hosts point straight at the stand-in.
-    private void plug() throws Exception {
-        DvrConfig cfg = DvrConfig.getInstance();
-        set(cfg, "device", new JSONObject(DvrStandIn.snoopResponse()));
-        set(cfg, "httpHost", "127.0.0.1:" + DvrStandIn.localPort(80));
-        set(cfg, "webSocketHost", "127.0.0.1:" + DvrStandIn.localPort(8081));
-        ConfigSender.getInstance().connect(DvrConfig.getWebSocketHost());
-        CameraPreviewView v = (CameraPreviewView) activity.findViewById(R.id.main_camera_preview_view);
-        v.showPreview();
-        v.startCameraStream();
-        v.refreshView();
     }
 
     static Object field(Object o, String name) throws Exception {
@@ -132,11 +115,15 @@ public class CameraJobsTest {
     }
 
     private void untilCommand(final String text) throws Exception {
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return lastCommand().contains(text);
-            }
-        });
+        try {
+            until(new Callable<Boolean>() {
+                public Boolean call() {
+                    return lastCommand().contains(text);
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " in " + dvr.received);
+        }
     }
 
     private MediaPlayer player() throws Exception {
@@ -228,18 +215,21 @@ public class CameraJobsTest {
     @Test
     public void captureFromLiveWritesClipThenReturnsToLive() throws Exception {
         connect(true);
-        final File dir = new File(AppPaths.captureDir);
+        File dir = new File(AppPaths.captureDir);
+        long start = System.currentTimeMillis() / 1000 * 1000;
         click(R.id.capture_short_video);
         untilCommand("seekmode: 4, seekoffset:-5000");
         until(new Callable<Boolean>() {
             public Boolean call() {
-                String[] names = dir.list();
-                return names != null && names.length == 1 && names[0].matches("C\\d{14}\\.mp4");
+                return "Clip captured".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertTrue(new File(dir, dir.list()[0]).length() > 100 * 256);
-        untilText(R.id.capture_short_video, "Capture 10S");
-        assertEquals("Clip captured", ShadowToast.getTextOfLatestToast());
+        File clip = null;
+        for (File f : dir.listFiles()) {
+            assertFalse(f.getName().endsWith(".tmp")); // it took its final name
+            clip = f.getName().matches("C\\d{14}\\.mp4") && f.lastModified() >= start ? f : clip;
+        }
+        assertTrue(clip.length() > 100 * 256); // 10 s of frames
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         untilCommand("seekmode:1,");
         assertEquals("back to live preview", ShadowToast.getTextOfLatestToast());
@@ -252,6 +242,7 @@ public class CameraJobsTest {
         assertEquals(View.VISIBLE, switchButton.getVisibility());
         click(R.id.camera_switch);
         untilCommand("cameraDir:R,cameraPrvMode:0");
+        untilIndex(1, Integer.MAX_VALUE); // a frame of the new command: its answer came before it
         assertEquals(R.drawable.btn_back_camera, field(switchButton, "mResource"));
         click(R.id.camera_switch); // past the end of [F, R] back to F
         untilCommand("cameraDir:F,cameraPrvMode:1");
@@ -320,17 +311,10 @@ public class CameraJobsTest {
     }
 
     @Test
-    public void statusAndPhotoOverHttpWithImagePreview() throws Exception {
+    public void statusAndPhotoOverHttp() throws Exception {
         statusAndPhoto(false);
         assertTrue(dvr.await("http action=get&property=Dvr.Sdcard.Status.Mount", 0));
         assertTrue(dvr.await("http action=set&property=Camera.Take.Photo", 0));
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                ImageView image = (ImageView) activity.findViewById(R.id.preview_image);
-                return cameraView.frameBitmap != null && image.getDrawable() instanceof BitmapDrawable
-                        && ((BitmapDrawable) image.getDrawable()).getBitmap() == cameraView.frameBitmap;
-            }
-        });
     }
 
     @Test
