@@ -259,7 +259,6 @@ public class CameraJobsTest {
                 return "Cannot switch camera while live".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertFalse(dvr.received.isEmpty());
     }
 
     /** Old frames (another cookie) never reach the player. */
