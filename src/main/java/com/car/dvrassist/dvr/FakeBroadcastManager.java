@@ -25,7 +25,7 @@ public class FakeBroadcastManager extends BroadcastReceiver {
     private void downloadFile(final String filepath, String url, final DownloadManager.DownloadListener listener) {
         Log.d("FakeBroadcastManager", "downloadFile " + url + " to " + filepath);
         File f = new File(filepath);
-        f.mkdirs();
+        f.getParentFile().mkdirs();
 
         DownloadTask task = DownloadManager.getInstance().findTask(url);
         if(task != null)
@@ -156,6 +156,7 @@ public class FakeBroadcastManager extends BroadcastReceiver {
                                 }
                             }
                             i1.putExtra("result", r.toString());
+                            context.sendBroadcast(i1);
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         }

@@ -1,7 +1,17 @@
 package com.car.dvrassist.util;
 
-// SKELETON: to be written by the files work.
+import com.car.common.task.PriorityTaskThread;
+
+import java.util.ArrayList;
+
+/**
+ * Downloads of DVR files, run one after another on a worker thread.
+ */
 public class DownloadManager {
+    /**
+     * Called on the main thread. Every added task ends once, with false when it failed or was
+     * removed.
+     */
     public interface DownloadListener {
         void onDownloadStart(DownloadTask task);
 
@@ -12,6 +22,9 @@ public class DownloadManager {
 
     private static DownloadManager instance;
 
+    private final ArrayList<DownloadTask> tasks = new ArrayList<DownloadTask>();
+    private PriorityTaskThread thread;
+
     public static DownloadManager getInstance() {
         if (instance == null) {
             instance = new DownloadManager();
@@ -19,13 +32,36 @@ public class DownloadManager {
         return instance;
     }
 
-    public DownloadTask findTask(String url) {
+    /**
+     * The queued or running task of a DVR path, or null.
+     */
+    public synchronized DownloadTask findTask(String url) {
+        for (DownloadTask task : tasks) {
+            if (task.url.equals(url)) {
+                return task;
+            }
+        }
         return null;
     }
 
-    public void removeTask(DownloadTask task) {
+    /**
+     * Cancels the task: it stops and ends with false.
+     */
+    public synchronized void removeTask(DownloadTask task) {
+        tasks.remove(task);
+        task.cancel();
     }
 
-    public void addTask(DownloadTask task) {
+    public synchronized void addTask(DownloadTask task) {
+        if (thread == null) {
+            thread = new PriorityTaskThread("download");
+            thread.start();
+        }
+        tasks.add(task);
+        thread.addTask(task);
+    }
+
+    synchronized void taskEnded(DownloadTask task) {
+        tasks.remove(task);
     }
 }
