@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.car.common.media.MediaTypes;
 import com.car.common.task.CancellableTask;
 import com.car.common.task.PriorityTaskThread;
 
@@ -49,8 +50,8 @@ public class ImageLoader {
     }
 
     /**
-     * The thumbnail of url if loaded, else null while it loads once in the background. A file that
-     * can't be decoded (such as a video) stays null. Called on the main thread.
+     * The thumbnail of url if loaded, else null while it loads once in the background. A local
+     * file that is no picture (such as a video) or can't be decoded stays null. Main thread only.
      */
     public Bitmap loadThumbnail(final String url, final String path, final int type) {
         Bitmap bm = cache.get(url);
@@ -64,7 +65,8 @@ public class ImageLoader {
         thread.addTask(new CancellableTask() {
             @Override
             public void execute() {
-                final Bitmap bm = type == 1 ? decodeUrl(url) : decodeFile(path);
+                final Bitmap bm = type == 1 ? decodeUrl(url)
+                        : MediaTypes.getType(path) == 1 ? decodeFile(path) : null;
                 if (bm == null) {
                     return;
                 }
@@ -108,9 +110,6 @@ public class ImageLoader {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, opts);
-        if (opts.outWidth <= 0) {
-            return null;
-        }
         opts.inJustDecodeBounds = false;
         opts.inSampleSize = Math.max(1, Math.max(opts.outWidth, opts.outHeight) / 256);
         return BitmapFactory.decodeFile(path, opts);
