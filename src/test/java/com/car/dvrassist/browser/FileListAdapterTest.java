@@ -1,0 +1,52 @@
+package com.car.dvrassist.browser;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.car.common.media.MediaTypes;
+import com.car.dvrassist.R;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileListAdapterTest {
+    @Test
+    public void sizeIsTruncatedToOneDecimal() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        long[] sizes = {1023, 1536, 1048575, 2086666, 1073741824, 1610612736};
+        String[] texts = {"1023B", "1.5KB", "1023.9KB", "1.9MB", "1.0GB", "1.5GB"};
+        ArrayList<FileItem> files = new ArrayList<FileItem>();
+        for (long size : sizes) {
+            FileItem item = new FileItem();
+            item.dir = "/none";
+            item.name = size + ".bin";
+            item.size = size;
+            files.add(item);
+        }
+        FileListAdapter adapter = new FileListAdapter(activity, files, false);
+        for (int i = 0; i < sizes.length; i++) {
+            TextView size = (TextView) adapter.getView(i, null, new FrameLayout(activity))
+                    .findViewById(R.id.item_size);
+            assertEquals(texts[i], size.getText().toString());
+        }
+    }
+
+    @Test
+    public void mediaTypesOfKindsAndNames() {
+        assertEquals("*/*", MediaTypes.getType(0));
+        assertEquals("image/*", MediaTypes.getType(1));
+        assertEquals("video/*", MediaTypes.getType(2));
+        assertEquals("*/*", MediaTypes.getType(7));
+        assertEquals(1, MediaTypes.getType("P0001.JPG"));
+        assertEquals(2, MediaTypes.getType("L0001.mp4"));
+        assertEquals(0, MediaTypes.getType("notes.txt"));
+    }
+}
