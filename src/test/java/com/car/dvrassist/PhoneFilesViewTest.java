@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ public class PhoneFilesViewTest {
     private PhoneFilesView view;
     private GridView grid;
     private File dir;
+    private String captureDir = AppPaths.captureDir;
 
     @Before
     public void setUp() throws Exception {
@@ -54,6 +56,11 @@ public class PhoneFilesViewTest {
         activity.setContentView(view);
         view.reset();
         grid = (GridView) view.findViewById(R.id.FileGridView);
+    }
+
+    @After
+    public void tearDown() {
+        AppPaths.captureDir = captureDir;
     }
 
     private void click(String name) {
