@@ -1,0 +1,109 @@
+// The host's part of the start command: Robolectric runs the app with the stand-in DVR plugged in.
+package apphost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.car.dvrassist.MainActivity;
+import com.car.dvrassist.R;
+import com.car.dvrassist.dvr.CameraView;
+
+import dvrstandin.DvrStandIn;
+import dvrstandin.DvrUsb;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts the DVR stand-in (-Ddvr.json=true for the JSON protocol), plugs it in over USB, starts
+ * MainActivity, waits for the live preview and prints the screen. -Dclicks=id,id,... presses those
+ * views one after the other, printing the screen after each.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    @Test
+    public void run() throws Exception {
+        DvrStandIn dvr = DvrStandIn.start(Boolean.getBoolean("dvr.json"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        DvrUsb.plug(controller.get().getApplication(), true, true);
+        Activity activity = controller.setup().get();
+        CameraView cameraView = (CameraView) activity.findViewById(R.id.camera_view);
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && !(dvr.json ? dvr.await("seekcookie", 0) : cameraView.frameBitmap != null)) {
+            idle(100);
+        }
+        idle(1500);
+        print(activity, "started");
+        String clicks = System.getProperty("clicks", "");
+        for (String name : clicks.split(",")) {
+            if (name.length() > 0) {
+                activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()))
+                        .performClick();
+                idle(1500);
+                print(activity, "after pressing " + name);
+            }
+        }
+        controller.pause().stop().destroy();
+        dvr.stop();
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void print(Activity activity, String title) throws Exception {
+        System.out.println("==== screen: " + title);
+        CameraView cameraView = (CameraView) activity.findViewById(R.id.camera_view);
+        Field cameras = CameraView.class.getDeclaredField("cameraList");
+        cameras.setAccessible(true);
+        System.out.println("camera list: " + cameras.get(cameraView));
+        print(activity.getWindow().getDecorView(), "");
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() == View.GONE) {
+            return;
+        }
+        if (view.getId() > 0 && (view.getId() >>> 24) == 0x7f) {
+            StringBuilder line = new StringBuilder(indent).append(view.getResources().getResourceEntryName(view.getId()))
+                    .append(" (").append(view.getClass().getSimpleName()).append(")");
+            if (view.getVisibility() == View.INVISIBLE) {
+                line.append(" invisible");
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                line.append(" \"").append(((TextView) view).getText()).append('"');
+            }
+            if (view instanceof ImageView) {
+                Drawable d = ((ImageView) view).getDrawable();
+                if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null) {
+                    line.append(" image ").append(((BitmapDrawable) d).getBitmap().getWidth()).append('x')
+                            .append(((BitmapDrawable) d).getBitmap().getHeight());
+                }
+            }
+            System.out.println(line);
+            indent += "  ";
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+}
