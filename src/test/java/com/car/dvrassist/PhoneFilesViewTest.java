@@ -28,10 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneFilesViewTest {
+    private ActivityController<MainActivity> controller;
     private Activity activity;
     private PhoneFilesView view;
     private GridView grid;
@@ -40,7 +41,6 @@ public class PhoneFilesViewTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
         dir = new File(AppPaths.captureDir, "t" + System.nanoTime());
         AppPaths.captureDir = dir.getPath();
         dir.mkdirs();
@@ -52,14 +52,17 @@ public class PhoneFilesViewTest {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.close();
         }
-        view = new PhoneFilesView(activity, null);
-        activity.setContentView(view);
-        view.reset();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        shadowOf(activity).clickMenuItem(R.id.phone_files);
+        view = (PhoneFilesView) activity.findViewById(R.id.phone_files);
+        assertEquals(View.VISIBLE, view.getVisibility());
         grid = (GridView) view.findViewById(R.id.FileGridView);
     }
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         AppPaths.captureDir = captureDir;
     }
 
@@ -96,7 +99,7 @@ public class PhoneFilesViewTest {
         assertEquals(Uri.fromFile(new File(dir, "V1.mp4")), intent.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(View.GONE, shareView.getVisibility());
 
-        view.reset();
+        shadowOf(activity).clickMenuItem(R.id.phone_files);
         click("P1.jpg");
         click("P2.jpg");
         assertEquals(View.VISIBLE, view.findViewById(R.id.phoneshare_send_friends).getVisibility());
@@ -107,7 +110,7 @@ public class PhoneFilesViewTest {
         ArrayList<Uri> uris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, uris.size());
 
-        view.reset();
+        shadowOf(activity).clickMenuItem(R.id.phone_files);
         click("P1.jpg");
         click("V1.mp4");
         intent = pressShare(R.id.phoneshare_send_friend);
