@@ -21,11 +21,13 @@ import com.car.common.ImageLoader;
 import com.car.dvrassist.browser.FileItem;
 import com.car.dvrassist.browser.RemoteFileActivity;
 import com.car.dvrassist.dvr.DvrConfig;
+import com.car.dvrassist.dvr.FakeBroadcastManager;
 import com.car.dvrassist.util.ConfigSender;
 
 import dvrstandin.DvrStandIn;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -50,6 +52,10 @@ public class DvrFilesTest {
 
     @Before
     public void setUp() throws Exception {
+        // each test has a new Application: DvrConfig.init registers the receiver with it again
+        Field instance = FakeBroadcastManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         dvr = DvrStandIn.start(false);
         controller = StartTest.startApp(dvr);
     }
