@@ -1,0 +1,108 @@
+package com.car.dvrassist.adas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.car.dvrassist.MainActivity;
+import com.car.dvrassist.R;
+import com.car.dvrassist.dvr.DvrConfig;
+
+import display.ShadowDisplaySurface;
+import dvrstandin.DvrStandIn;
+import dvrstandin.DvrUsb;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
+
+/** The started app with the DVR stand-in on USB: its ADAS results and calibration on the overlay. */
+@RunWith(RobolectricTestRunner.class)
+public class AdasAppTest {
+    private final long deadline = System.currentTimeMillis() + 30000;
+    private SVDraw svDraw;
+    private ShadowDisplaySurface.Holder surface;
+
+    @Test
+    public void deviceResultsAndCalibrationReachTheOverlay() throws Exception {
+        SVDraw.normalDraw = true;
+        DvrStandIn dvr = DvrStandIn.start(false);
+        dvr.calibration = true; // its status push says adas_calibration:true
+        ActivityController<MainActivity> app = null;
+        try {
+            DvrUsb.plug(RuntimeEnvironment.getApplication(), true, true);
+            app = Robolectric.buildActivity(MainActivity.class).setup();
+            svDraw = (SVDraw) app.get().findViewById(R.id.ADAS_SVDraw);
+            while (svDraw.getVisibility() != View.VISIBLE) {
+                idle();
+            }
+            assertTrue(DvrConfig.getInstance().isAdasEnabled());
+            // the framework creates the surface of a visible SurfaceView and gives it its size
+            surface = (ShadowDisplaySurface.Holder) svDraw.getHolder();
+            svDraw.surfaceCreated(surface);
+            surface.emitSurfaceChanged(PixelFormat.TRANSPARENT, 1280, 720);
+
+            // through DvrConfig and setAdas the lines show at the device's config (320,180)
+            ShadowCanvas c = frame(true);
+            assertEquals(640, c.getDrawnLine(0).startX, 0.01);
+            assertEquals(360, c.getDrawnLine(1).startY, 0.01);
+            // dragged to 801 and released: the device keeps x 420 and sends it back, 800 on screen
+            touch(MotionEvent.ACTION_DOWN, 640, 200);
+            touch(MotionEvent.ACTION_MOVE, 801, 200);
+            touch(MotionEvent.ACTION_UP, 801, 200);
+            while (Math.abs(frame(true).getDrawnLine(0).startX - 800) > 0.01) {
+                assertTrue("config not sent back", System.currentTimeMillis() < deadline);
+            }
+            assertEquals(420, dvr.configX);
+
+            // OK ends calibration on both sides; the device's results are drawn as car boxes again
+            touch(MotionEvent.ACTION_DOWN, 640, 40);
+            c = frame(false);
+            assertTrue(dvr.await("{\"adas_calibration\":false}", 5000));
+            assertEquals(1, c.getRectPaintHistoryCount());
+            assertTrue(c.getDrawnTextEvent(0).text.endsWith("m"));
+        } finally {
+            if (app != null) {
+                app.pause().stop().destroy();
+            }
+            DvrUsb.unplug(RuntimeEnvironment.getApplication());
+            dvr.stop();
+            SVDraw.normalDraw = true;
+        }
+    }
+
+    /** The next frame the overlay posts in calibration drawing (OK button) or in normal drawing. */
+    private ShadowCanvas frame(boolean calibration) throws InterruptedException {
+        while (true) {
+            surface.posted = null;
+            while (surface.posted == null) {
+                idle();
+            }
+            ShadowCanvas c = shadowOf(surface.posted);
+            if (c.getTextHistoryCount() > 0 && c.getDrawnTextEvent(0).text.equals("OK") == calibration) {
+                return c;
+            }
+        }
+    }
+
+    private void idle() throws InterruptedException {
+        assertTrue("timed out", System.currentTimeMillis() < deadline);
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private void touch(int action, float x, float y) {
+        svDraw.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+}
