@@ -129,7 +129,7 @@ public class PhoneFilesView extends FrameLayout {
         int type = -1;
         for (FileItem item : files) {
             if (item.checked) {
-                uris.add(Uri.fromFile(new File(item.getPath())));
+                uris.add(FilesProvider.getUri(new File(item.getPath())));
                 int t = MediaTypes.getType(item.name);
                 type = type == -1 || type == t ? t : 0;
             }

@@ -82,7 +82,7 @@ public class PhoneFilesViewTest {
     }
 
     @Test
-    public void selectedFilesAreSharedAsOneOrMany() {
+    public void selectedFilesAreSharedAsOneOrMany() throws Exception {
         View shareView = view.findViewById(R.id.phone_share_view);
         click("V1.mp4");
         assertEquals(View.VISIBLE, shareView.getVisibility());
@@ -96,7 +96,9 @@ public class PhoneFilesViewTest {
         assertEquals(Intent.ACTION_SEND, intent.getAction());
         assertEquals("video/*", intent.getType());
         assertEquals("com.car.dvrassist.share.EditVideoActivity", intent.getComponent().getClassName());
-        assertEquals(Uri.fromFile(new File(dir, "V1.mp4")), intent.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals(new File(dir, "V1.mp4").length(), activity.getContentResolver().openFileDescriptor(uri, "r").getStatSize());
         assertEquals(View.GONE, shareView.getVisibility());
 
         shadowOf(activity).clickMenuItem(R.id.phone_files);
