@@ -410,7 +410,7 @@ public class DvrStandIn {
             String camera = c.get("cameraDir");
             if (mode == 1 && camera != null && !camera.equals(currentCamera)) {
                 if (switchLocked) {
-                    conn.send("MSG:cameraComment:1");
+                    conn.send("MSG:cameraComment:1,cameraCur:" + currentCamera);
                     return;
                 }
                 currentCamera = camera;

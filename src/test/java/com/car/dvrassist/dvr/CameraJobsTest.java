@@ -259,6 +259,7 @@ public class CameraJobsTest {
                 return "Cannot switch camera while live".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+        assertEquals(R.drawable.btn_front_camera, field(switchButton, "mResource")); // still on F
     }
 
     /** Old frames (another cookie) never reach the player. */
@@ -323,7 +324,7 @@ public class CameraJobsTest {
         assertTrue(dvr.await("{\"action\":\"set\",\"list\":{\"Camera.Take.Photo\":\"\"}}", 0));
         // the status pushed when the control channel opened: recording both cameras
         assertEquals(View.VISIBLE, activity.findViewById(R.id.record_time).getVisibility());
-        assertTrue(text(R.id.record_time).matches("Recording both ?00:00:\\d\\d"));
+        assertTrue(text(R.id.record_time).matches("Recording both 00:00:\\d\\d"));
         assertEquals("01:02:05", AboutFragment.formatTime(3725));
         assertEquals("100:00:00", AboutFragment.formatTime(360000));
     }
