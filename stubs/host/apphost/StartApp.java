@@ -90,12 +90,12 @@ public class StartApp {
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 line.append(" \"").append(((TextView) view).getText()).append('"');
             }
-            if (view instanceof ImageView) {
-                Drawable d = ((ImageView) view).getDrawable();
-                if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null) {
-                    line.append(" image ").append(((BitmapDrawable) d).getBitmap().getWidth()).append('x')
-                            .append(((BitmapDrawable) d).getBitmap().getHeight());
-                }
+            Drawable d = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
+            if (d != null && shadowOf(d).getCreatedFromResId() > 0) {
+                line.append(" shows ").append(view.getResources().getResourceEntryName(shadowOf(d).getCreatedFromResId()));
+            } else if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null) {
+                line.append(" image ").append(((BitmapDrawable) d).getBitmap().getWidth()).append('x')
+                        .append(((BitmapDrawable) d).getBitmap().getHeight());
             }
             System.out.println(line);
             indent += "  ";
