@@ -35,8 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The DVR's servers on 127.0.0.1 (see /work/tools/PROTOCOL.md for what they speak). Tests and the
- * start command call start(), then plug the USB side (DvrUsb), which reaches these servers through
+ * The DVR's servers on 127.0.0.1. Tests and the start command call start(), then plug the USB side (DvrUsb), which reaches these servers through
  * localPort(). Its storage is a temporary folder standing for the DVR's /sdcard.
  */
 public class DvrStandIn {
@@ -55,6 +54,8 @@ public class DvrStandIn {
     public volatile boolean calibration = false;
     public volatile int configX = 320;
     public volatile int configY = 180;
+    /** The car count its ADAS results report ("fcwn"); they list one car. */
+    public volatile int carCount = 1;
     /** Quick settings the device reports in its status pushes. */
     public final JSONObject settings = new JSONObject();
     /** Every command line and control message received, in order. */
@@ -497,7 +498,7 @@ public class DvrStandIn {
                 .put("l0x", 260 - shift).put("l0y", 200).put("l1x", 80 - shift).put("l1y", 350)
                 .put("r0x", 380 - shift).put("r0y", 200).put("r1x", 560 - shift).put("r1y", 350);
         JSONObject car = new JSONObject().put("dis", (int) dis).put("x", x).put("y", y).put("w", w).put("h", h);
-        JSONObject fcw = new JSONObject().put("fcws", dis < 15 ? 2 : dis < 20 ? 1 : 0).put("fcwn", 1)
+        JSONObject fcw = new JSONObject().put("fcws", dis < 15 ? 2 : dis < 20 ? 1 : 0).put("fcwn", carCount)
                 .put("fcwy", y).put("fcwh", h).put("carinfo", new JSONArray().put(car));
         JSONObject config = new JSONObject().put("x", configX).put("y", configY).put("cr", 1);
         return new JSONObject().put("config", config).put("ldw", ldw).put("fcw", fcw);

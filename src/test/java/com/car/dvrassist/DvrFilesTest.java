@@ -27,6 +27,7 @@ import com.car.dvrassist.util.ConfigSender;
 import dvrstandin.DvrStandIn;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -135,7 +136,8 @@ public class DvrFilesTest {
             }
         });
         File file = new File(RemoteFileActivity.getDownloadDir(), "L0001.mp4");
-        file.delete();
+        file.getParentFile().mkdirs();
+        new FileOutputStream(file).close(); // another file of that name, fetched over
         grid.performItemClick(null, find(adapter, "L0001.mp4"), 0);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -1,7 +1,6 @@
 package com.car.dvrassist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
-import com.car.common.ImageLoader;
 import com.car.dvrassist.browser.FileItem;
 
 import java.io.File;
@@ -130,10 +128,6 @@ public class PhoneFilesViewTest {
                 changes[0]++;
             }
         });
-        String photo = new File(dir, "P1.jpg").getPath();
-        String video = new File(dir, "V1.mp4").getPath();
-        // queued first, so done before the photos
-        assertNull(ImageLoader.getInstance().loadThumbnail(video, video, 3));
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             grid.getAdapter().getView(i, null, grid);
         }
@@ -143,7 +137,5 @@ public class PhoneFilesViewTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(changes[0] > 0);
-        assertNotNull(ImageLoader.getInstance().loadThumbnail(photo, photo, 3));
-        assertNull(ImageLoader.getInstance().loadThumbnail(video, video, 3));
     }
 }

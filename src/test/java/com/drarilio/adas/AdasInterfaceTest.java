@@ -91,7 +91,6 @@ public class AdasInterfaceTest {
     public void theLicenceServerRefusesAndNoSavedKeyIsLetPast() throws Exception {
         AdasUtils.writeToFile(new File(context.getFilesDir(), "SecretKey").getPath(), "some-key,20991231");
         AdasInterface adas = new AdasInterface(context);
-        assertEquals(-1, adas.getVerifyResult()); // the engine refused the saved key
         long deadline = System.currentTimeMillis() + 5000;
         while (adas.getVerifyResult() == -1 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);

@@ -164,7 +164,9 @@ public class RemoteFileActivity extends Activity implements DownloadManager.Down
         }
         item.downloading = true;
         item.progress = 0;
-        DownloadManager.getInstance().addTask(new DownloadTask(item.getPath(), this, item, getDownloadDir()));
+        DownloadTask task = new DownloadTask(item.getPath(), this, item, getDownloadDir());
+        task.setOverwrite(true);
+        DownloadManager.getInstance().addTask(task);
         adapter.notifyDataSetChanged();
     }
 

@@ -1427,16 +1427,16 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback,
                             fcwInfoJson = adasinfo.getJSONObject("fcw");
                             FcwInfo fcwInfo = new FcwInfo();
                             fcwInfo.setState(fcwInfoJson.optInt("fcws"));
-                            fcwInfo.setCarNum(fcwInfoJson.optInt("fcwn"));
                             int cnt = fcwInfoJson.optInt("fcwn");
                             JSONArray arr = fcwInfoJson.optJSONArray("carinfo");
-                            // The car count is clamped to the size of the carinfo array and to at
-                            // least 1, so car[0] always exists. Example: fcwn 3 with 2 entries
-                            // gives 2, fcwn 0 gives 1, and no array gives 1.
+                            // The car count is clamped to the size of the carinfo array, and the
+                            // array holds at least 1, so car[0] always exists. Example: fcwn 3 with
+                            // 2 entries gives 2, fcwn 0 gives an array of 1, and no array gives 1.
                             int available = (arr != null) ? arr.length() : 1;
                             if (cnt > available) {
                                 cnt = available;
                             }
+                            fcwInfo.setCarNum(cnt);
                             if (cnt <= 0) {
                                 cnt = 1;
                             }

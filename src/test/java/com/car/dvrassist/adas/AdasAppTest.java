@@ -39,6 +39,7 @@ public class AdasAppTest {
         SVDraw.normalDraw = true;
         DvrStandIn dvr = DvrStandIn.start(false);
         dvr.calibration = true; // its status push says adas_calibration:true
+        dvr.carCount = 3; // more than the one car it lists
         ActivityController<MainActivity> app = null;
         try {
             DvrUsb.plug(RuntimeEnvironment.getApplication(), true, true);
@@ -57,14 +58,14 @@ public class AdasAppTest {
             ShadowCanvas c = frame(true);
             assertEquals(640, c.getDrawnLine(0).startX, 0.01);
             assertEquals(360, c.getDrawnLine(1).startY, 0.01);
-            // dragged to 801 and released: the device keeps x 420 and sends it back, 800 on screen
+            // dragged past the limit 854 and released: the device keeps x 453 and sends it back
             touch(MotionEvent.ACTION_DOWN, 640, 200);
-            touch(MotionEvent.ACTION_MOVE, 801, 200);
-            touch(MotionEvent.ACTION_UP, 801, 200);
-            while (Math.abs(frame(true).getDrawnLine(0).startX - 800) > 0.01) {
+            touch(MotionEvent.ACTION_MOVE, 1000, 200);
+            touch(MotionEvent.ACTION_UP, 1000, 200);
+            while (Math.abs(frame(true).getDrawnLine(0).startX - 852.8) > 0.01) {
                 assertTrue("config not sent back", System.currentTimeMillis() < deadline);
             }
-            assertEquals(420, dvr.configX);
+            assertEquals(453, dvr.configX);
 
             // OK ends calibration on both sides; the device's results are drawn as car boxes again
             touch(MotionEvent.ACTION_DOWN, 640, 40);

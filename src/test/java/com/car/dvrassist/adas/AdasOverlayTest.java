@@ -1,8 +1,6 @@
 package com.car.dvrassist.adas;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,9 +8,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Looper;
-import android.view.MotionEvent;
 
-import com.car.dvrassist.util.ConfigSender;
 import com.drarilio.data.AdasConfig;
 import com.drarilio.data.CarInfo;
 import com.drarilio.data.FcwInfo;
@@ -21,7 +17,6 @@ import com.drarilio.data.LdwInfo;
 import com.drarilio.data.RectInt;
 
 import display.ShadowDisplaySurface;
-import dvrstandin.DvrStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,66 +69,11 @@ public class AdasOverlayTest {
         assertEquals(0, c.getTextHistoryCount());
     }
 
-    @Test
-    public void calibrationLinesDragWithinLimitsSendConfigAndOkEndsCalibration() throws Exception {
-        DvrStandIn dvr = DvrStandIn.start(false);
-        dvr.calibration = true;
-        try {
-            openControlChannel(dvr);
-            AdasController.getInstance(activity).setCalibration(true);
-            post(results(1, 0, 0, 1));
-            ShadowCanvas c = post(results(1, 0, 0, 1));
-            assertLine(c.getDrawnLine(0), 640, 0, 640, 720, green());
-            assertLine(c.getDrawnLine(1), 0, 360, 1280, 360, green());
-            assertRect(c.getDrawnRect(0), 568, 10, 712, 72, green());
-            assertEquals("OK", c.getDrawnTextEvent(0).text);
-
-            int limit = Color.argb(255, 252, 25, 25);
-            touch(MotionEvent.ACTION_DOWN, 640, 300);
-            assertLine(touch(MotionEvent.ACTION_MOVE, 1000, 300).getDrawnLine(0), 854, 0, 854, 720, limit);
-            touch(MotionEvent.ACTION_UP, 1000, 300);
-            touch(MotionEvent.ACTION_DOWN, 200, 360);
-            assertLine(touch(MotionEvent.ACTION_MOVE, 200, 100).getDrawnLine(1), 0, 270, 1280, 270, limit);
-            touch(MotionEvent.ACTION_UP, 200, 100);
-            assertTrue(dvr.await("{\"f\":\"set\",\"adas\":{\"adas_config_x\":453,\"adas_config_y\":123}}", 5000));
-            assertEquals(453, dvr.configX);
-            assertEquals(123, dvr.configY);
-
-            touch(MotionEvent.ACTION_DOWN, 640, 40);
-            assertTrue(dvr.await("{\"adas_calibration\":false}", 5000));
-            assertFalse(dvr.calibration);
-            c = post(results(0, 0, 0, 0));
-            assertEquals(3, c.getLinePaintHistoryCount());
-            assertRect(c.getDrawnRect(0), 288, 232, 368, 296, green());
-        } finally {
-            ConfigSender.getInstance().disconnect();
-            dvr.stop();
-        }
-    }
-
-    /** Connects ConfigSender to the stand-in's control channel; connect is asynchronous. */
-    static void openControlChannel(DvrStandIn dvr) throws InterruptedException {
-        ConfigSender.getInstance().connect("127.0.0.1:" + DvrStandIn.localPort(8081));
-        for (int i = 0; i < 100 && !dvr.await("probe", 50); i++) {
-            ConfigSender.getInstance().send("{\"probe\":1}");
-        }
-    }
-
     private ShadowCanvas post(AdasResults results) {
         surface.posted = null;
         AdasController.getInstance(activity).postResults(results);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(surface.posted);
-    }
-
-    private ShadowCanvas touch(int action, float x, float y) {
-        surface.posted = null;
-        svDraw.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-        return surface.posted == null ? null : shadowOf(surface.posted);
-    }
-
-    private int green() {
-        return activity.getResources().getColor(com.car.dvrassist.R.color.bg_press_grid);
     }
 
     private static void assertLine(LinePaintHistoryEvent l, float x0, float y0, float x1, float y1, int color) {

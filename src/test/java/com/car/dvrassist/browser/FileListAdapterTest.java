@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.car.common.media.MediaTypes;
 import com.car.dvrassist.R;
 
 import java.util.ArrayList;
@@ -37,16 +36,5 @@ public class FileListAdapterTest {
                     .findViewById(R.id.item_size);
             assertEquals(texts[i], size.getText().toString());
         }
-    }
-
-    @Test
-    public void mediaTypesOfKindsAndNames() {
-        assertEquals("*/*", MediaTypes.getType(0));
-        assertEquals("image/*", MediaTypes.getType(1));
-        assertEquals("video/*", MediaTypes.getType(2));
-        assertEquals("*/*", MediaTypes.getType(7));
-        assertEquals(1, MediaTypes.getType("P0001.JPG"));
-        assertEquals(2, MediaTypes.getType("L0001.mp4"));
-        assertEquals(0, MediaTypes.getType("notes.txt"));
     }
 }

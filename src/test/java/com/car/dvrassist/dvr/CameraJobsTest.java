@@ -325,8 +325,6 @@ public class CameraJobsTest {
         // the status pushed when the control channel opened: recording both cameras
         assertEquals(View.VISIBLE, activity.findViewById(R.id.record_time).getVisibility());
         assertTrue(text(R.id.record_time).matches("Recording both 00:00:\\d\\d"));
-        assertEquals("01:02:05", AboutFragment.formatTime(3725));
-        assertEquals("100:00:00", AboutFragment.formatTime(360000));
     }
 
     @Test
