@@ -4,9 +4,12 @@ package apphost;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,6 +19,7 @@ import com.car.dvrassist.MainActivity;
 import com.car.dvrassist.R;
 import com.car.dvrassist.dvr.CameraView;
 
+import display.ShadowDisplaySurface;
 import dvrstandin.DvrStandIn;
 import dvrstandin.DvrUsb;
 
@@ -26,11 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
 
 /**
  * Starts the DVR stand-in (-Ddvr.json=true for the JSON protocol), plugs it in over USB, starts
  * MainActivity, waits for the live preview and prints the screen. -Dclicks=id,id,... presses those
- * views one after the other, printing the screen after each.
+ * views one after the other, as a finger does, printing the screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -50,14 +55,23 @@ public class StartApp {
         String clicks = System.getProperty("clicks", "");
         for (String name : clicks.split(",")) {
             if (name.length() > 0) {
-                activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()))
-                        .performClick();
+                tap(activity, activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName())));
                 idle(1500);
                 print(activity, "after pressing " + name);
             }
         }
         controller.pause().stop().destroy();
         dvr.stop();
+    }
+
+    /** A finger's tap through the activity's window at the view's centre. */
+    public static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static void idle(long ms) throws InterruptedException {
@@ -74,6 +88,16 @@ public class StartApp {
         Field cameras = CameraView.class.getDeclaredField("cameraList");
         cameras.setAccessible(true);
         System.out.println("camera list: " + cameras.get(cameraView));
+        Canvas overlay = ((ShadowDisplaySurface.Holder) ((SurfaceView) activity.findViewById(R.id.ADAS_SVDraw)).getHolder()).posted;
+        if (overlay != null) {
+            ShadowCanvas c = shadowOf(overlay);
+            System.out.print("ADAS overlay, last frame: " + c.getLinePaintHistoryCount() + " lines, "
+                    + c.getRectPaintHistoryCount() + " boxes, texts");
+            for (int i = 0; i < c.getTextHistoryCount(); i++) {
+                System.out.print(" \"" + c.getDrawnTextEvent(i).text + "\"");
+            }
+            System.out.println();
+        }
         print(activity.getWindow().getDecorView(), "");
     }
 

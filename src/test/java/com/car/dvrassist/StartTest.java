@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.car.dvrassist.dvr.DvrConfig;
 
+import apphost.StartApp;
+import display.ShadowDisplaySurface;
 import dvrstandin.DvrStandIn;
 import dvrstandin.DvrUsb;
 
@@ -72,7 +75,19 @@ public class StartTest {
             }
         });
         assertEquals("DVR-STANDIN", DvrConfig.getConnectedDevice());
-        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.ADAS_SVDraw).getVisibility());
+        // the host gave the shown overlay its surface: the device's lanes and car are drawn on it
+        final ShadowDisplaySurface.Holder overlay = (ShadowDisplaySurface.Holder)
+                ((SurfaceView) controller.get().findViewById(R.id.ADAS_SVDraw)).getHolder();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return overlay.posted != null && shadowOf(overlay.posted).getRectPaintHistoryCount() == 1;
+            }
+        });
+        assertTrue(shadowOf(overlay.posted).getLinePaintHistoryCount() > 3);
+        StartApp.tap(controller.get(), controller.get().findViewById(R.id.camera_setting));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.fragment_setting).getVisibility());
     }
 
     @Test

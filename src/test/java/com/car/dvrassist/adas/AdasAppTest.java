@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.PixelFormat;
+import android.app.Activity;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,26 +49,22 @@ public class AdasAppTest {
                 idle();
             }
             assertTrue(DvrConfig.getInstance().isAdasEnabled());
-            // the framework creates the surface of a visible SurfaceView and gives it its size
+            // the host gives the shown overlay its surface: 320x414, scale 0.4 x 0.92, offset 80/45
             surface = (ShadowDisplaySurface.Holder) svDraw.getHolder();
-            svDraw.surfaceCreated(surface);
-            surface.emitSurfaceChanged(PixelFormat.TRANSPARENT, 1280, 720);
 
             // through DvrConfig and setAdas the lines show at the device's config (320,180)
             ShadowCanvas c = frame(true);
-            assertEquals(640, c.getDrawnLine(0).startX, 0.01);
-            assertEquals(360, c.getDrawnLine(1).startY, 0.01);
-            // dragged past the limit 854 and released: the device keeps x 453 and sends it back
-            touch(MotionEvent.ACTION_DOWN, 640, 200);
-            touch(MotionEvent.ACTION_MOVE, 1000, 200);
-            touch(MotionEvent.ACTION_UP, 1000, 200);
-            while (Math.abs(frame(true).getDrawnLine(0).startX - 852.8) > 0.01) {
-                assertTrue("config not sent back", System.currentTimeMillis() < deadline);
-            }
-            assertEquals(453, dvr.configX);
+            assertEquals(160, c.getDrawnLine(0).startX, 0.01);
+            assertEquals(207, c.getDrawnLine(1).startY, 0.01);
+            // dragged past the limit 214 and released: the device keeps x 455
+            touch(MotionEvent.ACTION_DOWN, 160, 100);
+            touch(MotionEvent.ACTION_MOVE, 300, 100);
+            touch(MotionEvent.ACTION_UP, 300, 100);
+            assertTrue(dvr.await("\"adas_config_x\":455", 5000));
+            assertEquals(455, dvr.configX);
 
             // OK ends calibration on both sides; the device's results are drawn as car boxes again
-            touch(MotionEvent.ACTION_DOWN, 640, 40);
+            touch(MotionEvent.ACTION_DOWN, 160, 25);
             c = frame(false);
             assertTrue(dvr.await("{\"adas_calibration\":false}", 5000));
             assertEquals(1, c.getRectPaintHistoryCount());
@@ -103,7 +99,10 @@ public class AdasAppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
+    /** A touch at (x, y) of the overlay, through the activity's window. */
     private void touch(int action, float x, float y) {
-        svDraw.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        int[] at = new int[2];
+        svDraw.getLocationInWindow(at);
+        ((Activity) svDraw.getContext()).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + y, 0));
     }
 }

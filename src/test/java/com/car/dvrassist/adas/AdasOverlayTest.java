@@ -5,9 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.drarilio.data.AdasConfig;
 import com.drarilio.data.CarInfo;
@@ -41,8 +41,8 @@ public class AdasOverlayTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         svDraw = new SVDraw(activity, null);
         surface = (ShadowDisplaySurface.Holder) svDraw.getHolder();
-        svDraw.surfaceCreated(surface);
-        surface.emitSurfaceChanged(PixelFormat.TRANSPARENT, 1280, 720);
+        activity.setContentView(svDraw, new ViewGroup.LayoutParams(1280, 720));
+        shadowOf(Looper.getMainLooper()).idle();
         AdasController.getInstance(activity).setDrawView(svDraw);
     }
 

@@ -22,6 +22,7 @@ import com.car.dvrassist.R;
 import com.media.tool.GpsData;
 import com.media.tool.MediaPlayer;
 
+import apphost.StartApp;
 import dvrstandin.DvrStandIn;
 import dvrstandin.DvrUsb;
 
@@ -140,22 +141,25 @@ public class CameraJobsTest {
     }
 
     private void click(int id) {
-        activity.findViewById(id).performClick();
+        StartApp.tap(activity, activity.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A touch at (x, 100) of the view, through the activity's window. */
     private void touch(View v, int action, float x) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 100, 0));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + 100, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Drags the preview by dx after a first move that starts the seek, then lets go. */
     private void drag(float dx) {
         View v = activity.findViewById(R.id.preview_container);
-        touch(v, MotionEvent.ACTION_DOWN, 500);
-        touch(v, MotionEvent.ACTION_MOVE, 560);
-        touch(v, MotionEvent.ACTION_MOVE, 560 + dx);
-        touch(v, MotionEvent.ACTION_UP, 560 + dx);
+        touch(v, MotionEvent.ACTION_DOWN, 100);
+        touch(v, MotionEvent.ACTION_MOVE, 160);
+        touch(v, MotionEvent.ACTION_MOVE, 160 + dx);
+        touch(v, MotionEvent.ACTION_UP, 160 + dx);
     }
 
     @Test
@@ -164,12 +168,12 @@ public class CameraJobsTest {
         final SeekBar bar = (SeekBar) activity.findViewById(R.id.camera_seekbar);
         assertEquals(100, bar.getProgress());
         View v = activity.findViewById(R.id.preview_container);
-        touch(v, MotionEvent.ACTION_DOWN, 500);
-        touch(v, MotionEvent.ACTION_MOVE, 560);
+        touch(v, MotionEvent.ACTION_DOWN, 100);
+        touch(v, MotionEvent.ACTION_MOVE, 160);
         int width = bar.getWidth();
         assertTrue(width > 0);
-        touch(v, MotionEvent.ACTION_MOVE, 560 - width / 2);
-        touch(v, MotionEvent.ACTION_UP, 560 - width / 2);
+        touch(v, MotionEvent.ACTION_MOVE, 160 - width / 2);
+        touch(v, MotionEvent.ACTION_UP, 160 - width / 2);
         assertEquals(50, bar.getProgress());
         untilCommand("seekmode:3, seekpercent:50");
         untilIndex(3000, 3100); // the device plays from 50% of its 6000 frames
@@ -217,7 +221,8 @@ public class CameraJobsTest {
         connect(true);
         File dir = new File(AppPaths.captureDir);
         long start = System.currentTimeMillis() / 1000 * 1000;
-        click(R.id.capture_short_video);
+        // the app keeps this button hidden outside seek mode: no finger reaches it, so it is clicked
+        activity.findViewById(R.id.capture_short_video).performClick();
         untilCommand("seekmode: 4, seekoffset:-5000");
         until(new Callable<Boolean>() {
             public Boolean call() {
