@@ -1,6 +1,7 @@
 /* Stand-in for the native ADAS engine libadas_lib.so (natives of AdasJniInterface and swig_adasJNI). */
 #include <jni.h>
 #include <math.h>
+#include <pthread.h>
 #include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
@@ -22,6 +23,7 @@ static jlong boottime;
 static struct lane { int credible; int x[2], y[2]; } lanes[2]; /* left, right */
 static int ldw_state, car_num, car_rect[4], fcw_state, stopgo;
 static float car_dis;
+static pthread_mutex_t results_lock = PTHREAD_MUTEX_INITIALIZER; /* d, b, c run on three threads at once */
 static double turn_angle, last_step;
 
 struct det_out { int motion, direction; double turn_angle; };
@@ -110,13 +112,15 @@ static void clear_results(void) {
 }
 
 static void process(const unsigned char *px, int w, int h, float speed, int lanes_too, int cars_too) {
+    pthread_mutex_lock(&results_lock);
     stopgo = speed >= 0 && speed < 1.0f; /* stopped: waiting to go */
-    if (speed < MIN_SPEED) {
+    if (speed < MIN_SPEED || !data_dir[0]) { /* or released meanwhile */
         clear_results();
-        return;
+    } else {
+        if (lanes_too) lane_detect(px, w, h);
+        if (cars_too) car_detect(px, w, h, speed);
     }
-    if (lanes_too) lane_detect(px, w, h);
-    if (cars_too) car_detect(px, w, h, speed);
+    pthread_mutex_unlock(&results_lock);
 }
 
 /* d, b, c: one part on a 640x360 RGB frame */
@@ -177,8 +181,10 @@ JNIEXPORT jint JNICALL Java_com_drarilio_adas_AdasJniInterface_dd(JNIEnv *env, j
 }
 
 JNIEXPORT jint JNICALL Java_com_drarilio_adas_AdasJniInterface_e(JNIEnv *env, jclass cls) {
+    pthread_mutex_lock(&results_lock);
     data_dir[0] = 0;
     clear_results();
+    pthread_mutex_unlock(&results_lock);
     return 0;
 }
 
@@ -241,16 +247,20 @@ static jobject new_lane(JNIEnv *env, const struct lane *l) {
 
 JNIEXPORT jobject JNICALL Java_com_drarilio_adas_AdasJniInterface_g(JNIEnv *env, jclass cls) {
     jobject o = new_obj(env, "com/drarilio/data/LdwInfo");
+    pthread_mutex_lock(&results_lock);
     set_obj(env, o, "left", "Lcom/drarilio/data/LaneInfo;", new_lane(env, &lanes[0]));
     set_obj(env, o, "right", "Lcom/drarilio/data/LaneInfo;", new_lane(env, &lanes[1]));
     set_int(env, o, "state", ldw_state);
+    pthread_mutex_unlock(&results_lock);
     return o;
 }
 
 JNIEXPORT jobject JNICALL Java_com_drarilio_adas_AdasJniInterface_aa(JNIEnv *env, jclass cls) {
     jobject o = new_obj(env, "com/drarilio/data/FcwInfo");
     jclass cc = (*env)->FindClass(env, "com/drarilio/data/CarInfo");
-    jobjectArray cars = (*env)->NewObjectArray(env, car_num, cc, NULL);
+    jobjectArray cars;
+    pthread_mutex_lock(&results_lock);
+    cars = (*env)->NewObjectArray(env, car_num, cc, NULL);
     if (car_num > 0) {
         jobject car = new_obj(env, "com/drarilio/data/CarInfo");
         jobject rect = new_obj(env, "com/drarilio/data/RectInt");
@@ -265,6 +275,7 @@ JNIEXPORT jobject JNICALL Java_com_drarilio_adas_AdasJniInterface_aa(JNIEnv *env
     set_int(env, o, "state", fcw_state);
     set_int(env, o, "carNum", car_num);
     set_obj(env, o, "car", "[Lcom/drarilio/data/CarInfo;", cars);
+    pthread_mutex_unlock(&results_lock);
     return o;
 }
 

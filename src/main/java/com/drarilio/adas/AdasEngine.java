@@ -54,6 +54,68 @@ public class AdasEngine {
 
         this.gpsTracker = gpsTracker;
 
+        // each reader holds its lock except while waiting, so feedFrame cannot copy into a buffer its native reads
+        threadA = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (lockA) {
+                    while (!released) {
+                        try {
+                            lockA.wait();
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                        if (!released) {
+                            pendingA = false;
+                            AdasJniInterface.adasLaneDetect(frameBufferA, gpsTracker.getSpeed());
+                            pendingA = true;
+                        }
+                    }
+                }
+            }
+        });
+        threadA.start();
+        threadB = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (lockB) {
+                    while (!released) {
+                        try {
+                            lockB.wait();
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                        if (!released) {
+                            pendingB = false;
+                            AdasJniInterface.adasCarDetect(frameBufferB, gpsTracker.getSpeed());
+                            pendingB = true;
+                        }
+                    }
+                }
+            }
+        });
+        threadB.start();
+        threadC = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (lockC) {
+                    while (!released) {
+                        try {
+                            lockC.wait();
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                        if (!released) {
+                            pendingC = false;
+                            AdasJniInterface.adasCarTrack(frameBufferC, gpsTracker.getSpeed());
+                            pendingC = true;
+                        }
+                    }
+                }
+            }
+        });
+        threadC.start();
+
         int ret = AdasJniInterface.adasInit(nativeLibDir);
         AdasUtils.log("AdasJavaLib", "path = " + nativeLibDir + " adas init result = " + ret);
         AdasUtils.log("AdasJavaLib", " adas init result = " + ret);

@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.drarilio.data.AdasConfig;
+import com.drarilio.data.FcwInfo;
 
 import licencestandin.LicenceServer;
 
@@ -44,7 +45,6 @@ public class AdasInterfaceTest {
         AdasInterface adas = new AdasInterface(context);
         assertEquals(0, adas.adasInit());
         assertEquals(-1, adas.adasProcess(new byte[100]));
-        assertEquals(0, adas.adasProcess(new byte[640 * 360 * 3]));
         byte[] frame = new byte[640 * 360 * 3];
         Arrays.fill(frame, (byte) 100);
         AdasExampleTest.paint(frame, 150, 200, 6, 160, 255);
@@ -72,6 +72,28 @@ public class AdasInterfaceTest {
         config.setIsStopgoEnable(1);
         adas.setAdasConfig(config);
         assertEquals(1, adas.getStopGoResults());
+        adas.adasRelease();
+    }
+
+    @Test
+    public void framesThroughAdasProcessGiveTheirOwnLanesAndCar() throws Exception {
+        AdasInterface adas = new AdasInterface(context);
+        adas.adasInit();
+        adas.setObdSpeed(true, 60);
+        for (int x : new int[] {150, 100}) { // the second frame has the lane line and the car further left
+            byte[] frame = new byte[640 * 360 * 3];
+            Arrays.fill(frame, (byte) 100);
+            AdasExampleTest.paint(frame, x, 200, 6, 160, 255);
+            AdasExampleTest.paint(frame, x + 130, 230, 80, 50, 0);
+            String want = (x + 5) + " " + (x + 130), seen = "";
+            for (long end = System.currentTimeMillis() + 5000; !seen.equals(want) && System.currentTimeMillis() < end; ) {
+                assertEquals(0, adas.adasProcess(frame)); // the engine works on its own threads: feed until it shows
+                Thread.sleep(10);
+                FcwInfo fcw = adas.getFcwResults();
+                seen = adas.getLdwResults().getLeft().getPoints()[1].x + " " + (fcw.getCarNum() > 0 ? fcw.getCar()[0].getCarRect().getX() : -1);
+            }
+            assertEquals(want, seen);
+        }
         adas.adasRelease();
     }
 
