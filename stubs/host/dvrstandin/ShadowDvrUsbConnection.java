@@ -31,11 +31,14 @@ public class ShadowDvrUsbConnection {
     private static final String TAG = "DvrUsb";
     static final int SNOOP = 665838296;
     private static final int MAGIC = 0x0383BDAC; // AC BD 83 03, little-endian
+    /** Sessions read from their sockets only while fewer bytes than this wait for bulk IN. */
+    private static final int PIPE = 32 * 1024;
 
     /** The connection whose interface the phone claimed: the DVR's end of the link. */
     static volatile ShadowDvrUsbConnection current;
 
     private final LinkedList<byte[]> toPhone = new LinkedList<byte[]>();
+    private int queued;
     private final Map<Integer, Session> sessions = new ConcurrentHashMap<Integer, Session>();
     private boolean closed;
 
@@ -164,6 +167,7 @@ public class ShadowDvrUsbConnection {
         b.putInt(MAGIC).put((byte) 0).put((byte) type).putShort((short) len).putInt(seq).put(data, 0, len);
         synchronized (toPhone) {
             toPhone.add(b.array());
+            queued += b.capacity();
             toPhone.notifyAll();
         }
     }
@@ -192,6 +196,8 @@ public class ShadowDvrUsbConnection {
                 }
                 n += k;
             }
+            queued -= n;
+            toPhone.notifyAll();
             return n;
         }
     }
@@ -226,18 +232,23 @@ public class ShadowDvrUsbConnection {
             byte[] buf = new byte[4084];
             try {
                 int n;
-                while ((n = socket.getInputStream().read(buf)) > 0) {
+                while ((n = read(buf)) > 0) {
                     send(20, seq, buf, n);
-                    synchronized (this) {
-                        while (paused) {
-                            wait();
-                        }
-                    }
                 }
             } catch (Exception e) {
                 Log.d(TAG, "session " + seq + ": " + e);
             }
             close(true);
+        }
+
+        /** Reads the socket once the phone has not paused the session and less than PIPE waits. */
+        private int read(byte[] buf) throws Exception {
+            synchronized (toPhone) {
+                while (!closed && !socket.isClosed() && (paused || queued >= PIPE)) {
+                    toPhone.wait();
+                }
+            }
+            return socket.getInputStream().read(buf);
         }
 
         void write(byte[] data) {
@@ -248,9 +259,11 @@ public class ShadowDvrUsbConnection {
             }
         }
 
-        synchronized void pause(boolean p) {
-            paused = p;
-            notifyAll();
+        void pause(boolean p) {
+            synchronized (toPhone) {
+                paused = p;
+                toPhone.notifyAll();
+            }
         }
 
         void close(boolean tellPhone) {

@@ -14,6 +14,7 @@ import android.hardware.usb.UsbManager;
 import android.os.Handler;
 import android.util.Log;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -377,7 +378,7 @@ class UsbHostManager implements Protocol.PacketSink, Runnable {
                         } else if (pkt.type >= 80) {
                             // Only types 80..127 reach this branch, because type is a signed byte
                             // and 128..255 read as negative.
-                            callback.sendCommand(pkt.type, pkt.payload);
+                            callback.sendCommand(pkt.type, Arrays.copyOf(pkt.payload, pkt.size));
                         } else if (!synced) {
                             dataSink.onPacket(pkt);
                         } else {
@@ -458,8 +459,6 @@ class UsbHostManager implements Protocol.PacketSink, Runnable {
 
             public CustomCommandTask(byte command, byte[] payload) {
                 this.command = command;
-                // The copy keeps later reads into the loop's reused buffer from changing the data
-                // before the task runs.
                 this.payload = new byte[payload.length];
                 System.arraycopy(payload, 0, this.payload, 0, payload.length);
             }

@@ -1,5 +1,6 @@
 package com.velbevia;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,12 +19,14 @@ import com.car.dvrassist.dvr.DvrConfig;
 
 import dvrstandin.DvrUsb;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,7 +91,7 @@ public class UsbRelayTest {
         DvrUsb.sendCommand((byte) 80, new byte[] {1, 2, 3, 4, 5});
         waitLog("VELBEVIA_HOST", "onCustomCommand 80, 1, 5", false);
         assertFalse(logged("DvrConfig", "custom command 80"));
-        waitLog("custom command 80");
+        waitLog("custom command 80, 5 bytes");
 
         // detach closes the device and every session
         Socket open = connect(DvrConfig.getHttpHost());
@@ -98,6 +101,34 @@ public class UsbRelayTest {
         assertNull(DvrConfig.getConnectedDevice());
         assertEquals(-1, open.getInputStream().read());
         assertEquals(-1, openOnDvr.getInputStream().read());
+    }
+
+    @Test
+    public void dvrToPhoneKeepsEveryByteForASlowReader() throws Exception {
+        DvrUsb.plug(ctx, true, true);
+        DvrConfig.init(ctx, null);
+        waitLog("listenTo 100");
+        ServerSocket phoneServer = server();
+        final Socket fromDvr = DvrUsb.connectToPhone(phoneServer.getLocalPort());
+        Socket onPhone = phoneServer.accept();
+        onPhone.setSoTimeout(5000);
+        // more than the loopback sockets and the relay's 512 KB buffer hold while the reader sleeps
+        final byte[] sent = new byte[16 << 20];
+        new Random(13).nextBytes(sent);
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    fromDvr.getOutputStream().write(sent);
+                } catch (IOException ignore) {
+                }
+            }
+        }.start();
+        Thread.sleep(1000);
+        byte[] got = new byte[sent.length];
+        new DataInputStream(onPhone.getInputStream()).readFully(got);
+        assertArrayEquals(sent, got);
+        phoneServer.close();
     }
 
     @Test
