@@ -159,7 +159,8 @@ public class UsbRelayTest {
         DvrConfig.init(ctx, null);
         UsbManager usb = (UsbManager) ctx.getSystemService(Context.USB_SERVICE);
         long end = System.currentTimeMillis() + 5000;
-        while (usb.getDeviceList().values().iterator().next().getVendorId() != 0x18D1) {
+        // the device leaves the list and comes back as the accessory (Google's vendor id)
+        while (!usb.getDeviceList().toString().contains("mVendorId=" + 0x18D1 + ",")) {
             assertTrue("not switched", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
