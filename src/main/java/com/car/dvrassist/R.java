@@ -112,6 +112,7 @@ public final class R {
     public static final int carlife_message_title=0x7f0a0040;
     public static final int carlife_no_message=0x7f0a0041;
     public static final int carlife_photo_video=0x7f0a0042;
+    public static final int carlife_upload_url=0x7f0a01da;
     public static final int check_upate=0x7f0a0043;
     public static final int clean_history_address=0x7f0a0044;
     public static final int clear_carlife_message_message=0x7f0a0045;
