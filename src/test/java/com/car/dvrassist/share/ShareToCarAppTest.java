@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -18,6 +17,7 @@ import com.car.dvrassist.MainActivity;
 import com.car.dvrassist.R;
 import com.car.dvrassist.browser.FileItem;
 
+import apphost.StartApp;
 import carlifestandin.CarLifeServer;
 
 import java.io.File;
@@ -69,12 +69,7 @@ public class ShareToCarAppTest {
     }
 
     private static void tap(Activity activity, View v) {
-        int[] xy = new int[2];
-        v.getLocationInWindow(xy);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
-                    xy[0] + v.getWidth() / 2f, xy[1] + v.getHeight() / 2f, 0));
-        }
+        StartApp.tap(activity, v);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // a list item's click is delayed
     }
 
