@@ -13,6 +13,7 @@ import com.car.dvrassist.MainActivity;
 import com.car.dvrassist.R;
 import com.car.dvrassist.dvr.DvrConfig;
 
+import apphost.StartApp;
 import display.ShadowDisplaySurface;
 import dvrstandin.DvrStandIn;
 import dvrstandin.DvrUsb;
@@ -99,10 +100,7 @@ public class AdasAppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** A touch at (x, y) of the overlay, through the activity's window. */
     private void touch(int action, float x, float y) {
-        int[] at = new int[2];
-        svDraw.getLocationInWindow(at);
-        ((Activity) svDraw.getContext()).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + y, 0));
+        StartApp.touch((Activity) svDraw.getContext(), svDraw, action, x, y);
     }
 }

@@ -145,11 +145,8 @@ public class CameraJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A touch at (x, 100) of the view, through the activity's window. */
     private void touch(View v, int action, float x) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + 100, 0));
+        StartApp.touch(activity, v, action, x, 100);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
