@@ -54,7 +54,7 @@ public class DvrStandIn {
     public volatile boolean calibration = false;
     public volatile int configX = 320;
     public volatile int configY = 180;
-    /** The car count its ADAS results report ("fcwn"); they list one car. */
+    /** The car count its ADAS results report ("fcwn"); they list one car, none at count 0. */
     public volatile int carCount = 1;
     /** Quick settings the device reports in its status pushes. */
     public final JSONObject settings = new JSONObject();
@@ -499,7 +499,7 @@ public class DvrStandIn {
                 .put("r0x", 380 - shift).put("r0y", 200).put("r1x", 560 - shift).put("r1y", 350);
         JSONObject car = new JSONObject().put("dis", (int) dis).put("x", x).put("y", y).put("w", w).put("h", h);
         JSONObject fcw = new JSONObject().put("fcws", dis < 15 ? 2 : dis < 20 ? 1 : 0).put("fcwn", carCount)
-                .put("fcwy", y).put("fcwh", h).put("carinfo", new JSONArray().put(car));
+                .put("fcwy", y).put("fcwh", h).put("carinfo", carCount > 0 ? new JSONArray().put(car) : new JSONArray());
         JSONObject config = new JSONObject().put("x", configX).put("y", configY).put("cr", 1);
         return new JSONObject().put("config", config).put("ldw", ldw).put("fcw", fcw);
     }

@@ -18,6 +18,7 @@ public class GpsTracker {
 
     private LocationManager locationManager;
     private LocationListener locationListener;
+    private GpsStatusCallback gpsStatusCallback;
     private Context mContext;
     private float speed = -1;
     private GpsInfo gpsInfo;
@@ -32,7 +33,8 @@ public class GpsTracker {
         locationListener = new GpsLocationListener();
         gpsInfo = new GpsInfo();
 
-        locationManager.addGpsStatusListener(new GpsStatusCallback(this));
+        gpsStatusCallback = new GpsStatusCallback(this);
+        locationManager.addGpsStatusListener(gpsStatusCallback);
 
         locationManager.requestLocationUpdates(
                 LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
@@ -170,6 +172,7 @@ public class GpsTracker {
     public void release() {
         if (locationManager != null) {
             locationManager.removeUpdates(locationListener);
+            locationManager.removeGpsStatusListener(gpsStatusCallback);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.drarilio.adas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -41,6 +42,9 @@ public class GpsTrackerTest {
             tracker.getGpsInfo();
         }
         assertEquals(0, tracker.getSpeed(), 0); // stale below 28 km/h
+
+        tracker.release();
+        assertTrue(shadowOf(lm).getGpsStatusListeners().isEmpty());
     }
 
     private void fix(LocationManager lm, float speed) {

@@ -13,8 +13,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Set;
 
 /**
- * Robolectric refuses GpsStatus listeners on every SDK above 30; Android refuses them only to apps
- * whose targetSdkVersion is above 30 (this app's is 30). Global shadow (robolectric.properties).
+ * Robolectric refuses adding and removing GpsStatus listeners on every SDK above 30; Android
+ * refuses them only to apps whose targetSdkVersion is above 30 (this app's is 30). Global shadow
+ * (robolectric.properties).
  */
 @Implements(LocationManager.class)
 public class ShadowGpsStatusLocationManager extends ShadowLocationManager {
@@ -29,5 +30,18 @@ public class ShadowGpsStatusLocationManager extends ShadowLocationManager {
             listeners.add(listener);
         }
         return true;
+    }
+
+    @Implementation
+    @Override
+    protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+        if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.R) {
+            super.removeGpsStatusListener(listener);
+            return;
+        }
+        Set<GpsStatus.Listener> listeners = ReflectionHelpers.getField(this, "gpsStatusListeners");
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
     }
 }

@@ -197,9 +197,9 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             strokePaint.setStrokeWidth(3);//end point line width
-            // The fill is drawn when either lane is credible, but both point arrays are read. Each
-            // lane needs at least two points.
-            if (ldwResults.getLeft().getIsCredible() == 1 || ldwResults.getRight().getIsCredible() == 1) {
+            // The fill between the lanes is drawn when both lanes are credible. Each lane needs at
+            // least two points.
+            if (ldwResults.getLeft().getIsCredible() == 1 && ldwResults.getRight().getIsCredible() == 1) {
                 strokePaint.setColor(Color.YELLOW);
                 Point[] mpLeftPoints = ldwResults.getLeft().getPoints();
                 Point[] mpRightPoints = ldwResults.getRight().getPoints();

@@ -201,17 +201,17 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback,
             // 提前终止预览线程的队列执行
             previewThread.cancelAll();
             // The player is flushed and then recreated, so no buffered frame from the previous
-            // mode is shown once the command is out.
+            // mode is shown once the command is out; the new player gets the seek mode.
             if (player != null) {
                 player.flush();
-                if (seekMode == MODE_SEEK) {
-                    player.setSeekMode(true);
-                } else {
-                    player.setSeekMode(false);
-                }
             }
 
             restartPlayer();
+            if (seekMode == MODE_SEEK) {
+                player.setSeekMode(true);
+            } else {
+                player.setSeekMode(false);
+            }
 
             // Any running capture ends here and the pending return to live is cleared. A caller
             // that wants that return must set pendingPreviewReturn after this call.
@@ -1171,6 +1171,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback,
         Log.i(TAG, "onDetachedFromWindow()");
         attached = false;
         stopPreview();
+        previewThread.interrupt();
     }
 
     @Override
@@ -1452,7 +1453,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback,
                             fcwInfo.getCar()[0].getCarRect().setY(fcwInfoJson.optInt("fcwy"));
                             fcwInfo.getCar()[0].getCarRect().setH(fcwInfoJson.optInt("fcwh"));
 
-                            for (int i = 0; i < cnt && (arr != null); i++) {
+                            for (int i = 0; i < cnt && (arr != null) && i < arr.length(); i++) {
                                 JSONObject carinfoj = (JSONObject) arr.get(i);
                                 fcwInfo.getCar()[i].setDis(carinfoj.optInt("dis"));
                                 fcwInfo.getCar()[i].getCarRect().setX(carinfoj.optInt("x"));

@@ -123,6 +123,7 @@ public class FakeBroadcastManager extends BroadcastReceiver {
                                             continue;
                                         }
                                         // real download operation here
+                                        final boolean[] ended = {false};
                                         downloadFile(destination_filepath, source_filepath, new DownloadManager.DownloadListener() {
                                             @Override
                                             public void onDownloadStart(DownloadTask task) {
@@ -138,6 +139,7 @@ public class FakeBroadcastManager extends BroadcastReceiver {
                                             public void onDownloadEnd(DownloadTask task, boolean result) {
                                                 Log.d("FakeBroadcastManager", "onDownloadEnd: "+result);
                                                 synchronized (lock) {
+                                                    ended[0] = true;
                                                     lock.notify();
                                                 }
                                             }
@@ -145,7 +147,9 @@ public class FakeBroadcastManager extends BroadcastReceiver {
                                         // wait until the download ends
                                         synchronized (lock) {
                                             try {
-                                                lock.wait();
+                                                while (!ended[0]) {
+                                                    lock.wait();
+                                                }
                                             } catch (InterruptedException e) {
                                                 e.printStackTrace();
                                             }

@@ -70,6 +70,13 @@ public class AdasAppTest {
             assertTrue(dvr.await("{\"adas_calibration\":false}", 5000));
             assertEquals(1, c.getRectPaintHistoryCount());
             assertTrue(c.getDrawnTextEvent(0).text.endsWith("m"));
+
+            // no car ahead: the device lists none, and its lanes are still drawn
+            dvr.carCount = 0;
+            do {
+                c = frame(false);
+            } while (c.getRectPaintHistoryCount() > 0);
+            assertTrue(c.getLinePaintHistoryCount() > 0);
         } finally {
             if (app != null) {
                 app.pause().stop().destroy();
@@ -88,7 +95,7 @@ public class AdasAppTest {
                 idle();
             }
             ShadowCanvas c = shadowOf(surface.posted);
-            if (c.getTextHistoryCount() > 0 && c.getDrawnTextEvent(0).text.equals("OK") == calibration) {
+            if (calibration == (c.getTextHistoryCount() > 0 && c.getDrawnTextEvent(0).text.equals("OK"))) {
                 return c;
             }
         }

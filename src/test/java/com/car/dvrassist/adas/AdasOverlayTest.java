@@ -87,10 +87,10 @@ public class AdasOverlayTest {
     }
 
     /** Left lane (260,200)-(80,350), right (380,200)-(560,350), config (320,180), a car at (100,100) 50x40, 25 m. */
-    static AdasResults results(int leftCredible, int ldwState, int fcwState, int calibCredible) {
+    static AdasResults results(int lanesCredible, int ldwState, int fcwState, int calibCredible) {
         LdwInfo ldw = new LdwInfo();
-        ldw.setLeft(lane(leftCredible, 260, 200, 80, 350));
-        ldw.setRight(lane(0, 380, 200, 560, 350));
+        ldw.setLeft(lane(lanesCredible, 260, 200, 80, 350));
+        ldw.setRight(lane(lanesCredible, 380, 200, 560, 350));
         ldw.setState(ldwState);
         RectInt rect = new RectInt();
         rect.setX(100);
