@@ -201,6 +201,7 @@ public class FileListAdapter extends BaseAdapter implements ImageLoader.Thumbnai
         if (item.isFolder) {
             holder.sizeView.setText(item.fileCount + "");
             holder.progressBar.setVisibility(View.GONE);
+            holder.progressText.setVisibility(View.GONE);
             holder.typeView.setVisibility(View.GONE);
         } else {
             // The type badge shows only for media type 2.

@@ -97,8 +97,8 @@ public class FlingScroller {
         this.currentVelocity = (((float) this.duration) * this.deceleration) / 1000.0f;
         this.startX = startX;
         this.startY = startY;
-        this.xRatio = velocityX / velocity;
-        this.yRatio = velocityY / velocity;
+        this.xRatio = velocity == 0.0f ? 1.0f : velocityX / velocity;
+        this.yRatio = velocity == 0.0f ? 1.0f : velocityY / velocity;
         this.startTime = AnimationUtils.currentAnimationTimeMillis();
         this.finalX = Math.round(((float) startX) + (this.xRatio * velocity));
         this.finalY = Math.round(((float) startY) + (this.yRatio * velocity));
@@ -160,11 +160,11 @@ public class FlingScroller {
     }
 
     /**
-     * Elapsed ms over 2000 is half the elapsed seconds. For example, 2000 px/s, 4000 px/s² and 250
-     * ms give 1500. The result is not clamped, so it can drop below zero after the duration.
+     * Elapsed ms over 1000 is the elapsed seconds. For example, 2000 px/s, 4000 px/s² and 250 ms
+     * give 1000. The result is not clamped, so it can drop below zero after the duration.
      */
     public float getCurrVelocity() {
-        return this.currentVelocity - ((this.deceleration * ((float) timePassed())) / 2000.0f);
+        return this.currentVelocity - ((this.deceleration * ((float) timePassed())) / 1000.0f);
     }
 
     /**
@@ -246,11 +246,11 @@ public class FlingScroller {
     }
 
     /**
-     * Acts only in bounded mode and only once per fling, since a second call sees the boosted
-     * deceleration already set.
+     * Acts only on a running bounded fling and only once per fling, since a second call sees the
+     * boosted deceleration already set.
      */
     public void boostFling() {
-        if (this.mode == 1 && this.deceleration != this.baseDeceleration + (((float) this.boostFactor) * this.baseDeceleration)) {
+        if (this.mode == 1 && !this.finished && this.deceleration != this.baseDeceleration + (((float) this.boostFactor) * this.baseDeceleration)) {
             this.mode = 1;
             this.finished = false;
             // Position and speed must be read before startTime is reset, because getCurrVelocity

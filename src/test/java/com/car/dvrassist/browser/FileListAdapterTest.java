@@ -1,9 +1,14 @@
 package com.car.dvrassist.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.car.dvrassist.R;
@@ -36,5 +41,34 @@ public class FileListAdapterTest {
                     .findViewById(R.id.item_size);
             assertEquals(texts[i], size.getText().toString());
         }
+    }
+
+    @Test
+    public void folderTakingOverADownloadsCellHidesItsProgress() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<FileItem> files = new ArrayList<FileItem>();
+        FileItem file = new FileItem();
+        file.dir = "/none";
+        file.name = "L0001.mp4";
+        file.downloading = true;
+        file.progress = 40;
+        files.add(file);
+        FileListAdapter adapter = new FileListAdapter(activity, files, false);
+        GridView grid = new GridView(activity);
+        grid.setAdapter(adapter);
+        activity.setContentView(grid);
+        shadowOf(Looper.getMainLooper()).idle();
+        View cell = grid.getChildAt(0);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.download_progress).getVisibility());
+        // the list shows another folder, as RemoteFileActivity does, and the grid reuses the cell
+        FileItem folder = new FileItem();
+        folder.dir = "/none";
+        folder.name = "LOOP";
+        folder.isFolder = true;
+        files.set(0, folder);
+        adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(cell, grid.getChildAt(0));
+        assertEquals(View.GONE, cell.findViewById(R.id.download_progress).getVisibility());
     }
 }

@@ -68,4 +68,12 @@ public class FlingScrollerTest {
         assertTrue(scroller.getCurrX() < 1000);
         assertEquals(1, calls[0]);
     }
+
+    @Test
+    public void flingWithoutSpeedStaysWhereItIs() {
+        scroller.startFling(0, 120, 0, 340);
+        runToEnd();
+        assertEquals(120, scroller.getCurrX());
+        assertEquals(340, scroller.getCurrY());
+    }
 }
