@@ -49,6 +49,13 @@ public class DvrUsb {
         return device;
     }
 
+    /** Plugs a USB stick next to the DVR, with the app's permission: no vendor interface, so the app refuses it. */
+    public static void plugStick(Context ctx) {
+        UsbDevice stick = new UsbDevice.Builder("/dev/bus/usb/001/001", 0x0781, 0x5567, 0, 0, 0, "Stick", "Stick",
+                "1.0", new UsbConfiguration[0], "2", false, false, false, false, false).build(SERIAL);
+        shadowOf(usbManager(ctx)).addOrUpdateUsbDevice(stick, true);
+    }
+
     public static void unplug(Context ctx) {
         UsbDevice d = device;
         shadowOf(usbManager(ctx)).removeUsbDevice(d);
@@ -97,11 +104,13 @@ public class DvrUsb {
         String name = "/dev/bus/usb/001/00" + (accessory ? 3 : 2);
         return new UsbDevice.Builder(name, accessory ? 0x18D1 : 0x1234, accessory ? 0x2D00 : 0x0001,
                 0, 0, 0, "DVR", "DVR", "1.0", new UsbConfiguration[] {config}, "1",
-                false, false, false, false, false).build(new IUsbSerialReader.Stub() {
-                    @Override
-                    public String getSerial(String packageName) {
-                        return "1";
-                    }
-                });
+                false, false, false, false, false).build(SERIAL);
     }
+
+    private static final IUsbSerialReader SERIAL = new IUsbSerialReader.Stub() {
+        @Override
+        public String getSerial(String packageName) {
+            return "1";
+        }
+    };
 }

@@ -92,7 +92,8 @@ public class TcpRelay implements Protocol.PacketListener {
     private void close(boolean reply) {
       Log.d(tag, "Socket closed:" + localPort + " noticePeer:" + reply);
       synchronized (relayByPort) {
-        relayByPort.remove(localPort);
+        if (relayByPort.get(localPort) == this) // a new session may have taken the port
+          relayByPort.remove(localPort);
         Log.d(tag, "Delete " + localPort + ", now size=" + relayByPort.size());
       }
       boolean needEnd = false;
@@ -147,7 +148,6 @@ public class TcpRelay implements Protocol.PacketListener {
         int send_len = Packet.writeHeaderWithSequence(buf, (byte) 11, localPort, 0);
         usbSender.write(buf, send_len);
         Log.d(tag, "peer remote port " + localPort + " connect to " + port);
-        startRelay();
         return true;
       } catch (Exception e) {
         Log.w( tag, "exception when connect port:" +
@@ -202,6 +202,9 @@ public class TcpRelay implements Protocol.PacketListener {
         if (connectResult.intValue() == 0) {
           success = true;
           break;
+        }
+        if (connectResult.intValue() == -404) {
+          break; // closed while waiting
         }
 
         retries++;
@@ -468,7 +471,7 @@ public class TcpRelay implements Protocol.PacketListener {
 	 *
 	 * @param host ip to relay
 	 * @param port port we wanna connect to
-	 * @return local address which mapped to
+	 * @return local address which mapped to, or null when no listener could be opened
 	 */
 	public String mapPort(String host, String port) {
 		int p = Integer.parseInt(port);
@@ -481,7 +484,7 @@ public class TcpRelay implements Protocol.PacketListener {
 					listenerByPort.put(p, pm);
 			}
 		}
-		return "127.0.0.1:" + pm.localPort;
+		return pm == null ? null : "127.0.0.1:" + pm.localPort;
 	}
 	
 	/**
@@ -504,6 +507,7 @@ public class TcpRelay implements Protocol.PacketListener {
 					synchronized (relayByPort) {
 						relayByPort.put(bp.sequence, created);
 					}
+					created.startRelay();
 				}
 				else {
 					if (bp.type != 30)

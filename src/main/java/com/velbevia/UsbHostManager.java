@@ -42,6 +42,9 @@ class UsbHostManager implements Protocol.PacketSink, Runnable {
 
     private boolean readThreadRunning;
 
+    // One opener at a time: closeUsbDevice() lets go of this object's monitor while it waits.
+    private final Object openLock = new Object();
+
     static UsbHostManager instance;
 
     /**
@@ -302,14 +305,17 @@ class UsbHostManager implements Protocol.PacketSink, Runnable {
     }
 
     /**
-     * With permission the device is opened now. Without it, a permission request is made and
-     * UsbActionReceiver calls back here once access is granted. Always returns true.
+     * With permission the device is opened now, and the result says whether it was. Without it,
+     * a permission request is made, UsbActionReceiver calls back here once access is granted, and
+     * true is returned.
      */
     public boolean tryOpenDevice(UsbDevice device) {
         boolean hasperm = usbManager.hasPermission(device);
         if (hasperm) {
             Log.d("VELBEVIA_HOST", "tryOpenOurUsbDevice call With Permission");
-            openUsbDevice(device);
+            synchronized (openLock) {
+                return openUsbDevice(device);
+            }
         } else {
             Log.d("VELBEVIA_HOST", "tryOpenOurUsbDevice call Without Permission, request Permission");
             PendingIntent pi = PendingIntent.getBroadcast(context, 0, new Intent("com.velbevia.usbhost.USB_PERMISSION"), 0);
@@ -401,13 +407,14 @@ class UsbHostManager implements Protocol.PacketSink, Runnable {
             Log.e("VELBEVIA_HOST", "usb readLoop error" + e);
         } finally {
             // The flag is cleared before calling closeUsbDevice(), which would otherwise wait on
-            // this thread forever.
+            // this thread forever. Both run in one hold of the monitor, so an opener woken by
+            // notifyAll() sets up its device only after this close.
             synchronized (this) {
                 Log.i("VELBEVIA_HOST", "will exit read thread now...");
                 readThreadRunning = false;
                 notifyAll();
+                closeUsbDevice();
             }
-            closeUsbDevice();
         }
 
         Log.i("VELBEVIA_HOST", "readLoop exited");

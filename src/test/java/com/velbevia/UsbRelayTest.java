@@ -49,7 +49,7 @@ public class UsbRelayTest {
     public void setUp() throws IOException {
         ctx = RuntimeEnvironment.getApplication();
         http = server();
-        ws = server(); // the control channel's connection waits in its backlog
+        ws = server(); // the control channel's connections wait in its backlog
         DvrUsb.snoopResponse = SNOOP;
         DvrUsb.ports.put(80, http.getLocalPort());
         DvrUsb.ports.put(8081, ws.getLocalPort());
@@ -173,8 +173,30 @@ public class UsbRelayTest {
         assertNotNull(DvrConfig.getHttpHost());
     }
 
+    @Test
+    public void scanGoesPastARefusedDevice() throws Exception {
+        DvrUsb.plugStick(ctx); // first in the device list
+        DvrUsb.plug(ctx, true, true);
+        DvrConfig.init(ctx, null);
+        waitLog("listenTo 100");
+    }
+
+    @Test
+    public void addAgainLeavesTheDvrOpen() throws Exception {
+        DvrUsb.plug(ctx, true, true);
+        DvrConfig.init(ctx, null);
+        waitLog("listenTo 100");
+        // taps apart as a user's; the old read thread's close came after the new open one time in about 15
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            ShadowLog.clear();
+            DvrConfig.getInstance().addCamera();
+            waitLog("listenTo 100");
+        }
+    }
+
     private static ServerSocket server() throws IOException {
-        ServerSocket s = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        ServerSocket s = new ServerSocket(0, 64, InetAddress.getByName("127.0.0.1"));
         s.setSoTimeout(5000);
         return s;
     }
