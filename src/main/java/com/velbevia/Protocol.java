@@ -33,7 +33,7 @@ public class Protocol {
    * Supplied by the app when starting the relay.
    */
   public interface DeviceHost {
-	  public void listenTo(String localPort, int remotePort);
+	  public void listenTo(String url, int resultCode);
 	  
 	  /**
 	   * retrieve the accessory information.

@@ -279,7 +279,7 @@ public class TcpRelay implements Protocol.PacketListener {
         case 21:
           final int value = ByteUtils.readInt(packet.payload, 0);
           synchronized (writeBuffer) {
-            peerOverflow = value == 0 ? false : true;
+            peerOverflow = value != 0;
             Log.d(tag, "got peer overflow:" + peerOverflow);
             if (!peerOverflow) {
               writeBuffer.notifyAll();

@@ -350,7 +350,7 @@ class UsbHostManager implements Protocol.PacketSink, Runnable {
 
         // Stays true until the first type-2 packet arrives; while true, packets of types 0..79 are
         // dropped.
-        boolean synced = true;
+        boolean snooping = true;
         PacketBuffer buf = new PacketBuffer();
 
         try {
@@ -371,12 +371,12 @@ class UsbHostManager implements Protocol.PacketSink, Runnable {
                 int ret = connection.bulkTransfer(inEndpoint, chunk, chunk.length, 3600000);
                 if (ret > 0) {
                     buf.append(chunk, ret);
-                    while (buf.extractPacket(synced, pkt)) {
+                    while (buf.extractPacket(snooping, pkt)) {
                         if (pkt.type == 2) {
                             // The first pkt.size bytes of the payload are decoded as UTF-8.
                             snoopResponse = new String(pkt.payload, 0, pkt.size, "UTF-8");
                             Log.d("VELBEVIA_HOST", "snoop response is :" + snoopResponse);
-                            synced = false;
+                            snooping = false;
                             // Each later type-2 packet repeats this reset and reports with code
                             // 100 again.
                             dataSink.onReset();
@@ -385,7 +385,7 @@ class UsbHostManager implements Protocol.PacketSink, Runnable {
                             // Only types 80..127 reach this branch, because type is a signed byte
                             // and 128..255 read as negative.
                             callback.sendCommand(pkt.type, Arrays.copyOf(pkt.payload, pkt.size));
-                        } else if (!synced) {
+                        } else if (!snooping) {
                             dataSink.onPacket(pkt);
                         } else {
                             Log.d("VELBEVIA_HOST", "ignore un-sync command:" + pkt.type);
@@ -443,7 +443,7 @@ class UsbHostManager implements Protocol.PacketSink, Runnable {
             if (delegate != null) {
                 // The log line reads data[0] and data[4], so the payload must hold at least 5
                 // bytes.
-                Log.d("VELBEVIA_HOST", String.format("onCustomCommand %d, %d, %d", (int) cmd, (int) data[0], (int) data[4]));
+                Log.d("VELBEVIA_HOST", String.format("onCustomCommand %d, %d, %d", cmd, data[0], data[4]));
                 handler.post(new CustomCommandTask(cmd, data));
             }
         }
