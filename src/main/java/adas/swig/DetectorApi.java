@@ -9,10 +9,10 @@ public class DetectorApi {
   }
 
   public static DetectorOutput processStep(
-    double[] square, double[] brightness, double[] cornerAngle,
-    double[] rotationRate) {
+    double[] accel, double[] linearAccel, double[] gyro,
+    double[] gps) {
     return new DetectorOutput(
-      swig_adasJNI.process_step(square, brightness, cornerAngle, rotationRate),
+      swig_adasJNI.process_step(accel, linearAccel, gyro, gps),
       true);
   }
 }

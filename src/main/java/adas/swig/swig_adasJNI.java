@@ -7,5 +7,5 @@ public class swig_adasJNI {
   public final static native long new_DetectorOutput();
   public final static native void delete_DetectorOutput(long nativePointer);
   public final static native int adas_jni_init();
-  public final static native long process_step(double[] square, double[] brightness, double[] cornerAngle, double[] rotationRate);
+  public final static native long process_step(double[] accel, double[] linearAccel, double[] gyro, double[] gps);
 }

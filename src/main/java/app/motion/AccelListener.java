@@ -6,8 +6,8 @@ import android.hardware.SensorEventListener;
 
 	class AccelListener implements SensorEventListener{
 		final BehaviorMonitor owner;
-		AccelListener(BehaviorMonitor owner0){
-		owner=owner0;
+		AccelListener(BehaviorMonitor owner){
+		this.owner=owner;
 		}
     @Override
     public void onSensorChanged(SensorEvent event) {

@@ -13,8 +13,8 @@ import com.drarilio.adas.AdasUtils;
 	 */
 	class GpsListener implements LocationListener{
 		final BehaviorMonitor owner;
-		GpsListener(BehaviorMonitor owner0){
-		owner=owner0;
+		GpsListener(BehaviorMonitor owner){
+		this.owner=owner;
 		}
             @Override
             public void onLocationChanged(Location location) {

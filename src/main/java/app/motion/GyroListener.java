@@ -6,8 +6,8 @@ import android.hardware.SensorEventListener;
 
 	class GyroListener  implements SensorEventListener{
 		final BehaviorMonitor owner;
-		GyroListener(BehaviorMonitor owner0){
-		owner=owner0;
+		GyroListener(BehaviorMonitor owner){
+		this.owner=owner;
 		}
             @Override
             public void onSensorChanged(SensorEvent event) {

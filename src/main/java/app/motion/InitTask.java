@@ -8,9 +8,9 @@ import android.content.Context;
 	class InitTask implements Runnable{
 		final Context appContext;
 		final BehaviorMonitor owner;
-		InitTask(BehaviorMonitor owner0,Context ctx0){
-			owner=owner0;
-			appContext=ctx0;
+		InitTask(BehaviorMonitor owner,Context appContext){
+			this.owner=owner;
+			this.appContext=appContext;
 		}
 		@Override public void run() {
 		    owner.start(appContext);

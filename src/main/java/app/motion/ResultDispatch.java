@@ -8,9 +8,9 @@ import adas.swig.DetectorOutput;
 	class ResultDispatch implements Runnable{
 		final DetectorOutput result;
 		final SampleLoop owner;
-		ResultDispatch(SampleLoop owner0,DetectorOutput result0){
-		owner=owner0;
-		result=result0;
+		ResultDispatch(SampleLoop owner,DetectorOutput result){
+		this.owner=owner;
+		this.result=result;
 		}
 		@Override
 	public void run() {

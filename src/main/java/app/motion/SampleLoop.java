@@ -13,8 +13,8 @@ import adas.swig.DetectorOutput;
 	 */
 	class SampleLoop implements Runnable{
 		final BehaviorMonitor owner;
-		SampleLoop(BehaviorMonitor owner0){
-		owner=owner0;
+		SampleLoop(BehaviorMonitor owner){
+		this.owner=owner;
 		}
 		@Override public void run() {
 			long lastGpsMs = 0,lastSampleMs=0;

@@ -8,22 +8,22 @@ import com.drarilio.data.LdwInfo;
  */
 public class AdasEngine {
 
-    private byte[] frameBufferA;
-    private Thread threadA;
-    private byte[] lockA = new byte[0];
-    private byte[] frameBufferB;
-    private Thread threadB;
-    private byte[] lockB = new byte[0];
-    private byte[] frameBufferC;
-    private Thread threadC;
-    private byte[] lockC = new byte[0];
+    private byte[] laneFrame;
+    private Thread laneThread;
+    private byte[] laneLock = new byte[0];
+    private byte[] carFrame;
+    private Thread carThread;
+    private byte[] carLock = new byte[0];
+    private byte[] trackFrame;
+    private Thread trackThread;
+    private byte[] trackLock = new byte[0];
 
     private int frameSize = 640 * 360 * 3;
-    boolean pendingA = true;
-    long frameIndexA = 0;
-    boolean pendingB = true;
-    long frameIndexB  = 0;
-    boolean pendingC = true;
+    boolean laneWaiting = true;
+    long laneFrameIndex = 0;
+    boolean carWaiting = true;
+    long carFrameIndex  = 0;
+    boolean trackWaiting = true;
     long lastSnapIndex = 0;
     private boolean released = false;
     private long frameCounter = 0;
@@ -39,82 +39,82 @@ public class AdasEngine {
     public final int init(String nativeLibDir, GpsTracker gpsTracker) {
 
         // allocate frame buffers
-        frameBufferA = new byte[frameSize];
-        frameBufferB = new byte[frameSize];
-        frameBufferC = new byte[frameSize];
+        laneFrame = new byte[frameSize];
+        carFrame = new byte[frameSize];
+        trackFrame = new byte[frameSize];
 
         released = false;
 
-        pendingA = true;
-        frameIndexA = 0;
-        pendingB = true;
-        frameIndexB = 0;
-        pendingC = true;
+        laneWaiting = true;
+        laneFrameIndex = 0;
+        carWaiting = true;
+        carFrameIndex = 0;
+        trackWaiting = true;
         lastSnapIndex = 0;
 
         this.gpsTracker = gpsTracker;
 
         // each reader holds its lock except while waiting, so feedFrame cannot copy into a buffer its native reads
-        threadA = new Thread(new Runnable() {
+        laneThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                synchronized (lockA) {
+                synchronized (laneLock) {
                     while (!released) {
                         try {
-                            lockA.wait();
+                            laneLock.wait();
                         } catch (InterruptedException e) {
                             return;
                         }
                         if (!released) {
-                            pendingA = false;
-                            AdasJniInterface.adasLaneDetect(frameBufferA, gpsTracker.getSpeed());
-                            pendingA = true;
+                            laneWaiting = false;
+                            AdasJniInterface.adasLaneDetect(laneFrame, gpsTracker.getSpeed());
+                            laneWaiting = true;
                         }
                     }
                 }
             }
         });
-        threadA.start();
-        threadB = new Thread(new Runnable() {
+        laneThread.start();
+        carThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                synchronized (lockB) {
+                synchronized (carLock) {
                     while (!released) {
                         try {
-                            lockB.wait();
+                            carLock.wait();
                         } catch (InterruptedException e) {
                             return;
                         }
                         if (!released) {
-                            pendingB = false;
-                            AdasJniInterface.adasCarDetect(frameBufferB, gpsTracker.getSpeed());
-                            pendingB = true;
+                            carWaiting = false;
+                            AdasJniInterface.adasCarDetect(carFrame, gpsTracker.getSpeed());
+                            carWaiting = true;
                         }
                     }
                 }
             }
         });
-        threadB.start();
-        threadC = new Thread(new Runnable() {
+        carThread.start();
+        trackThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                synchronized (lockC) {
+                synchronized (trackLock) {
                     while (!released) {
                         try {
-                            lockC.wait();
+                            trackLock.wait();
                         } catch (InterruptedException e) {
                             return;
                         }
                         if (!released) {
-                            pendingC = false;
-                            AdasJniInterface.adasCarTrack(frameBufferC, gpsTracker.getSpeed());
-                            pendingC = true;
+                            trackWaiting = false;
+                            AdasJniInterface.adasCarTrack(trackFrame, gpsTracker.getSpeed());
+                            trackWaiting = true;
                         }
                     }
                 }
             }
         });
-        threadC.start();
+        trackThread.start();
 
         int ret = AdasJniInterface.adasInit(nativeLibDir);
         AdasUtils.log("AdasJavaLib", "path = " + nativeLibDir + " adas init result = " + ret);
@@ -130,27 +130,27 @@ public class AdasEngine {
             ret = -1;
         } else {
             // copy the frame into the reader buffers
-            if (pendingA) {
-                synchronized (lockA) {
-                    System.arraycopy(osdRGB, 0, frameBufferA, 0, frameSize);
-                    frameIndexA = frameCounter;
-                    lockA.notify();
+            if (laneWaiting) {
+                synchronized (laneLock) {
+                    System.arraycopy(osdRGB, 0, laneFrame, 0, frameSize);
+                    laneFrameIndex = frameCounter;
+                    laneLock.notify();
                 }
             }
 
-            if (pendingB) {
-                synchronized (lockB) {
-                    System.arraycopy(osdRGB, 0, frameBufferB, 0, frameSize);
-                    frameIndexB = frameCounter;
-                    lockB.notify();
+            if (carWaiting) {
+                synchronized (carLock) {
+                    System.arraycopy(osdRGB, 0, carFrame, 0, frameSize);
+                    carFrameIndex = frameCounter;
+                    carLock.notify();
                 }
             }
 
-            if ((frameCounter - lastSnapIndex) >= 20 && (pendingC)) {
-                synchronized (lockC) {
-                    System.arraycopy(osdRGB, 0, frameBufferC, 0, frameSize);
+            if ((frameCounter - lastSnapIndex) >= 20 && (trackWaiting)) {
+                synchronized (trackLock) {
+                    System.arraycopy(osdRGB, 0, trackFrame, 0, frameSize);
                     lastSnapIndex = frameCounter;
-                    lockC.notify();
+                    trackLock.notify();
                 }
             }
             frameCounter++;
@@ -190,34 +190,34 @@ public class AdasEngine {
 
         try {
             released = true;
-            synchronized (lockA) {
-                lockA.notify();
+            synchronized (laneLock) {
+                laneLock.notify();
             }
-            synchronized (lockB) {
-                lockB.notify();
+            synchronized (carLock) {
+                carLock.notify();
             }
-            synchronized (lockC) {
-                lockC.notify();
-            }
-
-            if (threadA != null) {
-                threadA.join();
+            synchronized (trackLock) {
+                trackLock.notify();
             }
 
-            if (threadB != null) {
-                threadB.join();
+            if (laneThread != null) {
+                laneThread.join();
             }
 
-            if (threadC != null) {
-                threadC.join();
+            if (carThread != null) {
+                carThread.join();
+            }
+
+            if (trackThread != null) {
+                trackThread.join();
             }
 
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
-            threadA = null;
-            threadB = null;
-            threadC = null;
+            laneThread = null;
+            carThread = null;
+            trackThread = null;
         }
     }
 

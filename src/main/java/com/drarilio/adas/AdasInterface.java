@@ -156,8 +156,6 @@ public class AdasInterface {
         int ossValue = adasOSS.getOssValue();
         sZdFilePath = null;
         AdasJniInterface.saveRegularData(adasGps.getGpsInfo(), m_motion_vehicle, m_direction_vehicle, m_turn_angle_vehicle, ossValue);
-        if (sZdFilePath != null) {
-        }
         ret = adas.processFrame(bmpBuffer, imgwidth, imgheight, imgsize);
 
         return ret;

@@ -176,8 +176,8 @@ public class GpsTracker {
         }
     }
 
-    public void setSpeed(float f)
+    public void setSpeed(float speed)
     {
-        speed = f;
+        this.speed = speed;
     }
 }

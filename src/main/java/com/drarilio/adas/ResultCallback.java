@@ -26,8 +26,8 @@ class ResultCallback implements HttpCallback<String> {
     }
 
     @Override
-    public void onFailure(String messsage) {
-        AdasUtils.logMessage("request fail:" + messsage);
+    public void onFailure(String message) {
+        AdasUtils.logMessage("request fail:" + message);
     }
 
     @Override
