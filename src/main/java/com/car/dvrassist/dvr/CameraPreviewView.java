@@ -194,7 +194,7 @@ public class CameraPreviewView extends IPagerView {
             }
         });
         mapTrackView = (BaiduMapTrackView) cameraView.findViewById(R.id.preview_tarck_bmapView);
-        mapContainer = (View) this.findViewById(R.id.preview_map_container);
+        mapContainer = this.findViewById(R.id.preview_map_container);
 
         DvrConfig.init(getContext(), this);
 

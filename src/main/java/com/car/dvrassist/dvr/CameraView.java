@@ -283,7 +283,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback,
         restartPlayer();
         // A failed preview reselects the current camera in live mode. A failed playback retries
         // playback from 0%.
-        String s = mode == MODE_PREVIEW ? "seekmode:" + 1 + ",cameraDir:" + currentCamera : "seekmode:" + 3 + ", seekpercent:" + 0;
+        String s = mode == MODE_PREVIEW ? "seekmode:" + MODE_PREVIEW + ",cameraDir:" + currentCamera : "seekmode:" + MODE_PLAYBACK + ", seekpercent:" + 0;
         sendSeekCommand(s);
     }
 
@@ -355,8 +355,6 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback,
                         resetCaptureButton();
                         sendSeekCommand(s);
                     } else {
-                        SharedPreferences preferences = PreferenceManager
-                                .getDefaultSharedPreferences(getContext());
                         String durationSecondsStr = "10";
                         durationSeconds = Integer.parseInt(durationSecondsStr);
                         // From live preview the clip starts captureDurationMs before now. From
@@ -704,7 +702,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback,
         Log.d(TAG, "Switch From Camera " + currentCamera + " to " + expectCamera);
         currentCamera = expectCamera;
         restartPlayer();
-        sendSeekCommand("seekmode:" + 1 + ",cameraDir:" + currentCamera);
+        sendSeekCommand("seekmode:" + MODE_PREVIEW + ",cameraDir:" + currentCamera);
 
         // switchCamera is also called from the socket thread in onOpen, so view changes are posted
         // to the UI thread.
@@ -736,7 +734,6 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback,
                 JSONObject jsoList = new JSONObject();
                 jsoList.put("Camera.Take.Photo", "");
                 jso.put("list", jsoList);
-                jso.toString();
                 Log.i(TAG, "jso.toString() = " + jso.toString());
                 ConfigSender.getInstance().sendJson(jso.toString());
             } catch (JSONException e) {
@@ -810,8 +807,6 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback,
 
     @Override
     public int onCaptureProgress(int fileLen) {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-
         int durationSeconds;
         String durationSecondsStr = "10";
         durationSeconds = Integer.parseInt(durationSecondsStr);
@@ -925,7 +920,6 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback,
     
 
     public void resetCaptureButton() {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         int durationSeconds;
         String durationSecondsStr = "10";
         durationSeconds = Integer.parseInt(durationSecondsStr);
@@ -948,7 +942,6 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback,
                 JSONArray jsa = new JSONArray();
                 jsa.put("Dvr.Sdcard.Status.Mount");
                 jso.put("list", jsa);
-                jso.toString();
                 Log.i(TAG, "jso.toString() = " + jso.toString());
                 ConfigSender.getInstance().sendJson(jso.toString());
             } catch (JSONException e) {
@@ -1001,7 +994,6 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback,
                 JSONArray jsa = new JSONArray();
                 jsa.put("Camera.Recording.Status");
                 jso.put("list", jsa);
-                jso.toString();
                 Log.i(TAG, "jso.toString() = " + jso.toString());
                 ConfigSender.getInstance().sendJson(jso.toString());
             } catch (JSONException e) {
@@ -1062,7 +1054,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback,
         editor.commit();
 
         restartPlayer();
-        sendSeekCommand("seekmode:" + 1 + ",cameraDir:" + currentCamera);
+        sendSeekCommand("seekmode:" + MODE_PREVIEW + ",cameraDir:" + currentCamera);
 
     }
 
@@ -1185,9 +1177,6 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback,
 
                 seekStartProgress = seekBar.getProgress();
                 touchMode = MODE.NUL;
-
-                if (!fullscreen) {
-                }
                 break;
 
             case MotionEvent.ACTION_MOVE: {
@@ -1249,9 +1238,6 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback,
                 // hide the seekbar about 2secs
                 uiHandler.removeMessages(UI_HIDE_SEEK_BAR);
                 uiHandler.sendEmptyMessageDelayed(UI_HIDE_SEEK_BAR, 2000);
-
-                if (!fullscreen) {
-                }
 
                 // A touch that never became a seek is passed on as a click. onTouch always returns
                 // true, so onClick only runs through this performClick.
@@ -1318,38 +1304,38 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback,
             synchronized (lock) {
                 Log.i(TAG, "onMessage:" + message);
                 // skip the 4-char prefix, the rest is a list of key:value pairs
-                String aaa = message.substring(4).toString();
+                String body = message.substring(4);
                 // Pairs are split on "," and then on ":". A value that holds a colon is cut at it.
-                String[] bbb = aaa.split(",");
-                int clip_number = -1;
-                int clip_status = -1;
+                String[] pairs = body.split(",");
+                int seek_mode = -1;
+                int seek_error = -1;
 
                 int clip_width = 0;
                 int clip_height = 0;
-                for (int index = 0; index < bbb.length; ++index) {
-                    String[] ccc = bbb[index].split(":");
+                for (int index = 0; index < pairs.length; ++index) {
+                    String[] pair = pairs[index].split(":");
                     // Keys are matched by containment, not equality, and the first matching branch
                     // wins.
-                    if (ccc[0].indexOf("seekmode") != -1) {
-                        clip_number = Integer.parseInt(ccc[1]);
-                    } else if (ccc[0].indexOf("seekError") != -1) {
-                        clip_status = Integer.parseInt(ccc[1]);
-                    } else if (ccc[0].indexOf("cameraNum") != -1) {
+                    if (pair[0].indexOf("seekmode") != -1) {
+                        seek_mode = Integer.parseInt(pair[1]);
+                    } else if (pair[0].indexOf("seekError") != -1) {
+                        seek_error = Integer.parseInt(pair[1]);
+                    } else if (pair[0].indexOf("cameraNum") != -1) {
                         // cameraNum empties the camera list. Within one message it must come
                         // before its cameraDir entries, or those entries are cleared.
-                        cameraCount = Integer.parseInt(ccc[1]);
+                        cameraCount = Integer.parseInt(pair[1]);
                         cameraList.clear();
                         uiHandler.sendEmptyMessage(UI_SOCKET_OPENED);
-                    } else if (ccc[0].indexOf("cameraDir") != -1) {
-                        cameraList.add(ccc[1]);
-                    } else if (ccc[0].indexOf("cameraWidth") != -1) {
-                        clip_width = Integer.parseInt(ccc[1]);
-                    } else if (ccc[0].indexOf("cameraHeight") != -1) {
-                        clip_height = Integer.parseInt(ccc[1]);
-                    } else if (ccc[0].indexOf("cameraCur") != -1) {
-                        currentCamera = ccc[1];
-                    } else if (ccc[0].indexOf("cameraComment") != -1) {
-                        int switch_error = Integer.parseInt(ccc[1]);
+                    } else if (pair[0].indexOf("cameraDir") != -1) {
+                        cameraList.add(pair[1]);
+                    } else if (pair[0].indexOf("cameraWidth") != -1) {
+                        clip_width = Integer.parseInt(pair[1]);
+                    } else if (pair[0].indexOf("cameraHeight") != -1) {
+                        clip_height = Integer.parseInt(pair[1]);
+                    } else if (pair[0].indexOf("cameraCur") != -1) {
+                        currentCamera = pair[1];
+                    } else if (pair[0].indexOf("cameraComment") != -1) {
+                        int switch_error = Integer.parseInt(pair[1]);
                         Message uiErrorMsg = uiHandler.obtainMessage(UI_SWITCH_ERROR, switch_error, 0);
                         uiHandler.sendMessage(uiErrorMsg);
                     }
@@ -1357,8 +1343,8 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback,
 
                 // An error is reported only when a message holds both seekmode and seekError. The
                 // seekmode value becomes the mode argument of showModeError.
-                if (clip_number != -1 && clip_status != -1) {
-                    Message uiErrorMsg = uiHandler.obtainMessage(UI_ERROR_NOTIFY, clip_number, clip_status);
+                if (seek_mode != -1 && seek_error != -1) {
+                    Message uiErrorMsg = uiHandler.obtainMessage(UI_ERROR_NOTIFY, seek_mode, seek_error);
                     uiHandler.sendMessage(uiErrorMsg);
                 }
 
@@ -1374,7 +1360,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback,
             try {
                 // The same text after the 4-char prefix is also tried as JSON. Text that is not
                 // JSON ends in the empty JSONException catch.
-                JSONObject jsonObject = new JSONObject(message.substring(4).toString());
+                JSONObject jsonObject = new JSONObject(message.substring(4));
 
                 String flv = jsonObject.optString("f");
                 // ADAS results are read only when the "f" field is non-empty.
@@ -1384,7 +1370,6 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback,
                         AdasResults result = new AdasResults();
                         JSONObject configInfoJson = null;
                         if (null != (configInfoJson = adasinfo.optJSONObject("config"))) {
-                            configInfoJson = adasinfo.getJSONObject("config");
 
                             AdasConfig configInfo = new AdasConfig();
                             configInfo.setX(configInfoJson.optInt("x"));
@@ -1395,7 +1380,6 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback,
                         }
                         JSONObject ldwInfoJson = null;
                         if (null != (ldwInfoJson = adasinfo.optJSONObject("ldw"))) {
-                            ldwInfoJson = adasinfo.getJSONObject("ldw");
                             LdwInfo ldwInfo = new LdwInfo();
 
 
@@ -1425,7 +1409,6 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback,
                         }
                         JSONObject fcwInfoJson = null;
                         if (null != (fcwInfoJson = adasinfo.optJSONObject("fcw"))) {
-                            fcwInfoJson = adasinfo.getJSONObject("fcw");
                             FcwInfo fcwInfo = new FcwInfo();
                             fcwInfo.setState(fcwInfoJson.optInt("fcws"));
                             int cnt = fcwInfoJson.optInt("fcwn");
@@ -1635,7 +1618,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback,
     public void hideFullscreenControls() {
         // SYSTEM_UI_FLAG_IMMERSIVE exists only from API 19, so older versions get the same flags
         // without it.
-        int flag = Build.VERSION.SDK_INT >= 19 ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_IMMERSIVE
