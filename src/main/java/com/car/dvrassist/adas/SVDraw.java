@@ -216,8 +216,6 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
                 else
                     y_end = mpRightPoints[1].y;
 
-                // Unused below.
-                int tmpHeight = y_end - y_start;
                 // Start the lane fill below the bottom of the leading car when it lies in range
                 if(fcwResults.getCarNum() > 0 && fcwResults.getState() > 0 ){
                     int temp = fcwResults.getCar()[0].getCarRect().getY() + fcwResults.getCar()[0].getCarRect().getH();
@@ -239,12 +237,10 @@ public class SVDraw extends SurfaceView implements SurfaceHolder.Callback {
                         int x_start = (int) (mpLeftPoints[0].x - (y - mpLeftPoints[0].y) * (mpLeftPoints[0].x - mpLeftPoints[1].x) / (mpLeftPoints[1].y - mpLeftPoints[0].y) + 0.5);
                         int x_end = (int) (mpRightPoints[0].x + (y - mpRightPoints[0].y) * (mpRightPoints[1].x - mpRightPoints[0].x) / (mpRightPoints[1].y - mpRightPoints[0].y) + 0.5);
 
-                        if (x_start > 0) x_start = x_start;
-                        else x_start = 0;
+                        if (x_start < 0) x_start = 0;
 
                         // Clamps x to 0..640 before mapping to view coordinates.
-                        if (x_end < 640) x_end = x_end;
-                        else x_end = 640;
+                        if (x_end > 640) x_end = 640;
 
                         x_start = (int)((x_start + offsetX) * scaleX);
                         x_end = (int)((x_end + offsetX) * scaleX);

@@ -75,7 +75,6 @@ public class FileListAdapter extends BaseAdapter implements ImageLoader.Thumbnai
      * The context must be an Activity, because it is cast to one to read the screen width.
      */
     public FileListAdapter(Context context, List<FileItem> files, boolean remote) {
-        this.files = null;
         this.selectionMode = false;
         this.selectedPosition = -1;
         this.context = context;
@@ -149,16 +148,16 @@ public class FileListAdapter extends BaseAdapter implements ImageLoader.Thumbnai
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
-        FileItem item = (FileItem) this.files.get(position);
+        FileItem item = this.files.get(position);
         if (view == null) {
             view = this.inflater.inflate(R.layout.grid_item, null);
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, this.itemHeight));
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, this.itemHeight));
         }
         ViewHolder holder = (ViewHolder) view.getTag();
         if (holder == null) {
@@ -246,11 +245,10 @@ public class FileListAdapter extends BaseAdapter implements ImageLoader.Thumbnai
             holder.dateView.setTextColor(-13421773);
         }
         if (this.selectionMode) {
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            holder.checkBox.setVisibility(0);
+            holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setChecked(item.checked);
         } else {
-            holder.checkBox.setVisibility(8);
+            holder.checkBox.setVisibility(View.GONE);
         }
         return view;
     }

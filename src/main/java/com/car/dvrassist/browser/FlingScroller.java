@@ -44,13 +44,13 @@ public class FlingScroller {
     private float splinePosition(float percentage) {
         // The two pieces meet at x = 1, where both give 1/e. The second piece tends to 1 as x
         // grows, so the curve is continuous and never exceeds splineAmplitude.
-        float percentage2 = this.splineScale * percentage;
-        if (((double) percentage2) < 1.0d) {
-            percentage2 -= 1.0f - ((float) Math.exp((double) (-percentage2)));
+        float x = this.splineScale * percentage;
+        if (x < 1.0f) {
+            x -= 1.0f - ((float) Math.exp(-x));
         } else {
-            percentage2 = ((1.0f - (float) Math.exp(1.0f - percentage2)) * (1.0f - (1.0f / ((float) Math.exp(1.0d))))) + (1.0f / ((float) Math.exp(1.0d)));
+            x = ((1.0f - (float) Math.exp(1.0f - x)) * (1.0f - (1.0f / ((float) Math.exp(1.0d))))) + (1.0f / ((float) Math.exp(1.0d)));
         }
-        return this.splineAmplitude * percentage2;
+        return this.splineAmplitude * x;
     }
 
     public FlingScroller(Context context) {
@@ -89,19 +89,19 @@ public class FlingScroller {
      * start speed is ≈ 2448 px/s.
      */
     public void startFling(float velocityX, int startX, float velocityY, int startY) {
-        this.deceleration = this.baseDeceleration + ((float) this.accelerationFactor * this.baseDeceleration);
+        this.deceleration = this.baseDeceleration + (this.accelerationFactor * this.baseDeceleration);
         this.mode = 2;
         setFinished(false);
-        float velocity = (float) Math.hypot((double) velocityX, (double) velocityY);
-        this.duration = (int) (1000.0f * ((float) Math.sqrt((double) ((2.0f * velocity) / this.deceleration))));
-        this.currentVelocity = (((float) this.duration) * this.deceleration) / 1000.0f;
+        float velocity = (float) Math.hypot(velocityX, velocityY);
+        this.duration = (int) (1000.0f * ((float) Math.sqrt((2.0f * velocity) / this.deceleration)));
+        this.currentVelocity = (this.duration * this.deceleration) / 1000.0f;
         this.startX = startX;
         this.startY = startY;
         this.xRatio = velocity == 0.0f ? 1.0f : velocityX / velocity;
         this.yRatio = velocity == 0.0f ? 1.0f : velocityY / velocity;
         this.startTime = AnimationUtils.currentAnimationTimeMillis();
-        this.finalX = Math.round(((float) startX) + (this.xRatio * velocity));
-        this.finalY = Math.round(((float) startY) + (this.yRatio * velocity));
+        this.finalX = Math.round(startX + (this.xRatio * velocity));
+        this.finalY = Math.round(startY + (this.yRatio * velocity));
     }
 
     /**
@@ -113,14 +113,14 @@ public class FlingScroller {
         this.deceleration = this.baseDeceleration;
         this.mode = 1;
         this.finished = false;
-        float velocity = (float) Math.hypot((double) velocityX, (double) velocityY);
+        float velocity = (float) Math.hypot(velocityX, velocityY);
         this.currentVelocity = velocity;
         this.duration = (int) ((1000.0f * velocity) / this.deceleration);
         this.startTime = AnimationUtils.currentAnimationTimeMillis();
         this.startX = startX;
         this.startY = startY;
-        this.xRatio = velocity == 0.0f ? 1.0f : ((float) velocityX) / velocity;
-        this.yRatio = velocity == 0.0f ? 1.0f : ((float) velocityY) / velocity;
+        this.xRatio = velocity == 0.0f ? 1.0f : velocityX / velocity;
+        this.yRatio = velocity == 0.0f ? 1.0f : velocityY / velocity;
         int distance = (int) ((velocity * velocity) / (2.0f * this.deceleration));
         this.minX = minX;
         this.maxX = maxX;
@@ -129,13 +129,11 @@ public class FlingScroller {
         // The target is clamped to the bounds, and computeScrollOffset clamps each frame the same
         // way. A fling that hits a bound therefore finishes as soon as it gets there instead of
         // waiting out the duration.
-        int x = startX + Math.round(this.xRatio * ((float) distance));
-        this.finalX = x;
-        this.finalX = Math.min(x, this.maxX);
+        this.finalX = startX + Math.round(this.xRatio * distance);
+        this.finalX = Math.min(this.finalX, this.maxX);
         this.finalX = Math.max(this.finalX, this.minX);
-        x = startY + Math.round(this.yRatio * ((float) distance));
-        this.finalY = x;
-        this.finalY = Math.min(x, this.maxY);
+        this.finalY = startY + Math.round(this.yRatio * distance);
+        this.finalY = Math.min(this.finalY, this.maxY);
         this.finalY = Math.max(this.finalY, this.minY);
     }
 
@@ -164,7 +162,7 @@ public class FlingScroller {
      * give 1000. The result is not clamped, so it can drop below zero after the duration.
      */
     public float getCurrVelocity() {
-        return this.currentVelocity - ((this.deceleration * ((float) timePassed())) / 1000.0f);
+        return this.currentVelocity - ((this.deceleration * timePassed()) / 1000.0f);
     }
 
     /**
@@ -182,7 +180,7 @@ public class FlingScroller {
             float distanceCoef;
             switch (this.mode) {
                 case 0:
-                    sc = ((float) timePassed) * this.timeFactor;
+                    sc = timePassed * this.timeFactor;
                     if (this.interpolator == null) {
                         distanceCoef = splinePosition(sc);
                     } else {
@@ -195,7 +193,7 @@ public class FlingScroller {
                     }
                     break;
                 case 1:
-                    sc = ((float) timePassed) / 1000.0f;
+                    sc = timePassed / 1000.0f;
                     // Distance along the fling direction is v·t − d·t²/2, with t in seconds.
                     distanceCoef = (this.currentVelocity * sc) - ((sc * (this.deceleration * sc)) / 2.0f);
                     this.currX = this.startX + Math.round(this.xRatio * distanceCoef);
@@ -213,7 +211,7 @@ public class FlingScroller {
                     }
                     break;
                 case 2:
-                    sc = ((float) timePassed) / 1000.0f;
+                    sc = timePassed / 1000.0f;
                     distanceCoef = (this.currentVelocity * sc) - ((sc * (this.deceleration * sc)) / 2.0f);
                     this.currX = this.startX + Math.round(this.xRatio * distanceCoef);
                     this.currY = this.startY + Math.round(this.yRatio * distanceCoef);
@@ -250,7 +248,7 @@ public class FlingScroller {
      * boosted deceleration already set.
      */
     public void boostFling() {
-        if (this.mode == 1 && !this.finished && this.deceleration != this.baseDeceleration + (((float) this.boostFactor) * this.baseDeceleration)) {
+        if (this.mode == 1 && !this.finished && this.deceleration != this.baseDeceleration + (this.boostFactor * this.baseDeceleration)) {
             this.mode = 1;
             this.finished = false;
             // Position and speed must be read before startTime is reset, because getCurrVelocity
@@ -258,15 +256,15 @@ public class FlingScroller {
             this.startX = getCurrX();
             this.startY = getCurrY();
             this.currentVelocity = getCurrVelocity();
-            this.deceleration = this.baseDeceleration + (((float) this.boostFactor) * this.baseDeceleration);
+            this.deceleration = this.baseDeceleration + (this.boostFactor * this.baseDeceleration);
             this.duration = (int) ((1000.0f * this.currentVelocity) / this.deceleration);
             this.startTime = AnimationUtils.currentAnimationTimeMillis();
             // The new target keeps the original direction and bounds.
             int finalPos = (int) ((this.currentVelocity * this.currentVelocity) / (2.0f * this.deceleration));
-            this.finalX = this.startX + Math.round(this.xRatio * ((float) finalPos));
+            this.finalX = this.startX + Math.round(this.xRatio * finalPos);
             this.finalX = Math.min(this.finalX, this.maxX);
             this.finalX = Math.max(this.finalX, this.minX);
-            this.finalY = this.startY + Math.round(this.yRatio * ((float) finalPos));
+            this.finalY = this.startY + Math.round(this.yRatio * finalPos);
             this.finalY = Math.min(this.finalY, this.maxY);
             this.finalY = Math.max(this.finalY, this.minY);
         }
